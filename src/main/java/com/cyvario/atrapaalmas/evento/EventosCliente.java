@@ -8,6 +8,7 @@ import com.cyvario.atrapaalmas.red.CanalRed;
 import com.cyvario.atrapaalmas.red.PaqueteAccionIndividual;
 import com.cyvario.atrapaalmas.red.PaqueteDesmontarJefe;
 import com.cyvario.atrapaalmas.red.PaqueteDisparoMonturaConMirada;
+import com.cyvario.atrapaalmas.red.PaqueteEjecutarCarga;
 import com.cyvario.atrapaalmas.red.PaqueteInputVuelo;
 import com.cyvario.atrapaalmas.red.PaqueteMontarJefeDistancia;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -809,6 +810,30 @@ public class EventosCliente {
             // Cancelar la acción base del clic derecho
             evento.setCanceled(true);
         }
+    }
+
+    // Clic derecho en un bloque a la vista mientras se apunta la carga: envía el destino y termina el apuntado
+    @SubscribeEvent
+    public static void alClicDerechoCarga(InputEvent.MouseButton.Pre evento) {
+        if (evento.getAction() != GLFW.GLFW_PRESS || evento.getButton() != 1) return;
+        if (GestorTacticasCliente.modoApuntadoActual != GestorTacticasCliente.MODO_CARGA) return;
+
+        Minecraft cliente = Minecraft.m_91087_();
+        if (cliente.f_91080_ != null || cliente.f_91074_ == null || cliente.f_91073_ == null) return;
+
+        Vec3 posicionOjos = cliente.f_91074_.m_20299_(1.0f);
+        BlockHitResult impactoBloque = cliente.f_91073_.m_45547_(new ClipContext(
+            posicionOjos,
+            posicionOjos.m_82549_(cliente.f_91074_.m_20252_(1.0f).m_82490_(128.0)),
+            ClipContext.Block.OUTLINE,
+            ClipContext.Fluid.NONE,
+            cliente.f_91074_
+        ));
+        if (impactoBloque.m_6662_() != HitResult.Type.BLOCK) return;
+
+        CanalRed.CANAL.sendToServer(new PaqueteEjecutarCarga(impactoBloque.m_82425_()));
+        GestorTacticasCliente.cancelarApuntado();
+        evento.setCanceled(true);
     }
 
     // =========================================================================

@@ -198,6 +198,7 @@ public class EventosServidor {
      */
     public static void procesarRetornoAlmaMuerte(Mob mobAliado) {
         UUID uuidDueno = extraerUuidDueno(mobAliado);
+        GestorCargaServidor.registrarTropaCaida(uuidDueno);
         if (uuidDueno != null && mobAliado.m_9236_() instanceof ServerLevel nivel) {
             Player dueno = nivel.m_46003_(uuidDueno);
             if (dueno != null) {
@@ -295,6 +296,7 @@ public class EventosServidor {
         Entity entidadFuente = evento.getSource().m_7639_();
         if (entidadFuente instanceof Mob atacanteAliado && atacanteAliado.m_19880_().contains("AlmaAliada")) {
             UUID uuidDueno = extraerUuidDueno(atacanteAliado);
+            GestorCargaServidor.registrarBajaEnemiga(uuidDueno);
             if (uuidDueno != null && atacanteAliado.m_9236_() instanceof ServerLevel nivel) {
                 Player dueno = nivel.m_46003_(uuidDueno);
                 // Base 2 experience plus 2 per looting level. Botin_3 gives the soul 2 + 6 = 8 and
@@ -936,20 +938,18 @@ public class EventosServidor {
     @SubscribeEvent
     public static void alActualizarJugadorSinergias(TickEvent.PlayerTickEvent evento) {
         if (evento.phase == TickEvent.Phase.END && !evento.player.m_9236_().f_46443_) {
-            // The whole pass, including GestorCargaServidor, runs once every 40 player ticks, in
-            // END phase only.
-            if (evento.player.f_19797_ % 40 != 0) return;
-
             if (!(evento.player instanceof ServerPlayer jugador)) return;
             if (!(jugador.m_9236_() instanceof ServerLevel nivel)) return;
+
+            // The charge clock counts single ticks, so it runs every tick, even with no ally near.
+            GestorCargaServidor.actualizarTicksServidor(jugador, nivel);
+
+            // The synergy pass runs once every 40 player ticks, in END phase only.
+            if (evento.player.f_19797_ % 40 != 0) return;
 
             String etiquetaDueno = "DuenoAlmaUUID_" + jugador.m_20149_();
             AABB areaTropa = jugador.m_20191_().m_82400_(24.0D);
             List<Mob> tropas = nivel.m_6443_(Mob.class, areaTropa, m -> m.m_6084_() && m.m_19880_().contains("AlmaAliada") && m.m_19880_().contains(etiquetaDueno));
-
-            // Runs before the empty-troop return, so load updates happen even when no ally is
-            // near.
-            GestorCargaServidor.actualizarTicksServidor(jugador, nivel);
 
             if (tropas.isEmpty()) return;
 

@@ -4,6 +4,7 @@ import com.cyvario.atrapaalmas.entidad.meta.DatosAlma;
 import com.cyvario.atrapaalmas.item.ItemAtrapaAlmasBase;
 import com.cyvario.atrapaalmas.item.ItemMejoraArmadura;
 import com.cyvario.atrapaalmas.red.CanalRed;
+import com.cyvario.atrapaalmas.red.PaqueteAlternarAtacarAlmas;
 import com.cyvario.atrapaalmas.red.PaqueteAlternarModoAcumular;
 import com.cyvario.atrapaalmas.red.PaqueteAsignarMonturaAlma;
 import com.cyvario.atrapaalmas.red.PaqueteCambiarRolAlma;
@@ -215,6 +216,16 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 })
                         .m_252987_(ordersX, logAcumY, ordersWidth, 18)
                         .m_253136_());
+
+                // Placed 4 px to the left of the orders button; flips the flag like the accumulate button.
+                botonAtacarAlmas = this.m_142416_(Button.m_253074_(Component.m_237119_(), b -> {
+                    CanalRed.CANAL.sendToServer(new PaqueteAlternarAtacarAlmas());
+                    ItemAtrapaAlmasBase.alternarAtacarOtrasAlmas(this.f_97732_.getPilaAtrapaAlmas());
+                    actualizarTextoBotonAtacarAlmas();
+                })
+                        .m_252987_(ordersX - ordersWidth - 4, logAcumY, ordersWidth, 18)
+                        .m_253136_());
+                actualizarTextoBotonAtacarAlmas();
             }
         }
 
@@ -228,7 +239,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             // Souls at rest are skipped, matching the row click that refuses to toggle them. The
             // loop runs over estadosSeleccionados, so the soul list must be at least as long.
             for (int i = 0; i < estadosSeleccionados.size(); i++) {
-                DatosAlma alma = this.f_97732_.getListaAlmas().get(i);
+                DatosAlma alma = (DatosAlma) this.f_97732_.getListaAlmas().get(i);
                 // Solo marcamos las que no están en descanso
                 if (!alma.estaEnDescanso()) {
                     estadosSeleccionados.set(i, true);

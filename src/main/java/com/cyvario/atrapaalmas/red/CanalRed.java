@@ -13,7 +13,7 @@ public class CanalRed {
      * the registration list changes, so mismatched installations refuse to connect instead of
      * misreading packets.
      */
-    private static final String PROTOCOLO_VERSION = "1";
+    private static final String PROTOCOLO_VERSION = "2";
     public static final SimpleChannel CANAL = NetworkRegistry.newSimpleChannel(
             new ResourceLocation("atrapaalmas", "canal_principal"),
             () -> PROTOCOLO_VERSION,
@@ -22,8 +22,8 @@ public class CanalRed {
     );
 
     /**
-     * The discriminator counter starts at 0 and goes up once per registration. The 26 packets
-     * below get ids 0 to 25 in call order.
+     * The discriminator counter starts at 0 and goes up once per registration. The 27 packets
+     * below get ids 0 to 26 in call order.
      */
     private static int idMensaje = 0;
 
@@ -60,5 +60,6 @@ public class CanalRed {
         CANAL.registerMessage(idMensaje++, PaqueteEjecutarCarga.class, PaqueteEjecutarCarga::codificar, PaqueteEjecutarCarga::decodificar, PaqueteEjecutarCarga::manejar);
         CANAL.registerMessage(idMensaje++, PaqueteEjecutarFuego.class, PaqueteEjecutarFuego::codificar, PaqueteEjecutarFuego::decodificar, PaqueteEjecutarFuego::manejar);
         CANAL.registerMessage(idMensaje++, PaqueteCoordinarSalvaFuego.class, PaqueteCoordinarSalvaFuego::codificar, PaqueteCoordinarSalvaFuego::decodificar, PaqueteCoordinarSalvaFuego::manejar);
+        CANAL.registerMessage(idMensaje++, PaqueteAlientoDragon.class, PaqueteAlientoDragon::codificar, PaqueteAlientoDragon::decodificar, PaqueteAlientoDragon::manejar);
     }
 }

@@ -60,10 +60,10 @@ public class RegistroMod {
     public static final RegistryObject ATRAPA_ALMAS_LIDER = ITEMS.register("atrapa_almas_lider", ItemAtrapaAlmasLider::new);
     public static final RegistryObject ATRAPA_ALMAS_SUPREMO = ITEMS.register("atrapa_almas_supremo", ItemAtrapaAlmasSupremo::new);
     public static final RegistryObject ATRAPA_ALMAS_DOMINADOR = ITEMS.register("atrapa_almas_dominador", ItemAtrapaAlmasDominador::new);
-    public static final RegistryObject ATRAPA_ALMAS_CREATIVO = ITEMS.register("atrapa_almas_creativo", ItemAtrapaAlmasCreativo::new);
+    public static final RegistryObject<Item> ATRAPA_ALMAS_CREATIVO = ITEMS.register("atrapa_almas_creativo", ItemAtrapaAlmasCreativo::new);
 
     // Estandarte Bastión
-    public static final RegistryObject BLOQUE_ESTANDARTE_BASTION = BLOQUES.register("estandarte_bastion", BloqueEstandarteBastion::new);
+    public static final RegistryObject<Block> BLOQUE_ESTANDARTE_BASTION = BLOQUES.register("estandarte_bastion", BloqueEstandarteBastion::new);
     /**
      * This item shares the path "estandarte_bastion" with the block. That is allowed because
      * blocks and items are separate registries. The block is read with get() inside the supplier,
@@ -75,38 +75,38 @@ public class RegistroMod {
      * resolve lazily. A block entity created for any other block would not match this type. The
      * null argument means no data-fixer type is attached.
      */
-    public static final RegistryObject ENTIDAD_ESTANDARTE_BASTION = TIPOS_BLOQUE_ENTIDAD.register("estandarte_bastion", () -> BlockEntityType.Builder.m_155273_(BloqueEntidadEstandarteBastion::new, new Block[]{(Block) BLOQUE_ESTANDARTE_BASTION.get()}).m_58966_((Type)null));
+    public static final RegistryObject<BlockEntityType<BloqueEntidadEstandarteBastion>> ENTIDAD_ESTANDARTE_BASTION = TIPOS_BLOQUE_ENTIDAD.register("estandarte_bastion", () -> BlockEntityType.Builder.m_155273_(BloqueEntidadEstandarteBastion::new, new Block[]{(Block) BLOQUE_ESTANDARTE_BASTION.get()}).m_58966_((Type)null));
 
     // Mejoras de Armadura
-    public static final RegistryObject MEJORA_CASCO_CUERO = ITEMS.register("mejora_casco_cuero", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.CUERO, EquipmentSlot.HEAD));
+    public static final RegistryObject<Item> MEJORA_CASCO_CUERO = ITEMS.register("mejora_casco_cuero", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.CUERO, EquipmentSlot.HEAD));
     /**
      * Armour upgrades cover 6 materials by 4 slots, 24 items in all. Each material lists head,
      * chest, legs and feet in that order. A new material needs four entries here and four matching
      * lines in the creative tab list.
      */
-    public static final RegistryObject MEJORA_PECHERA_CUERO = ITEMS.register("mejora_pechera_cuero", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.CUERO, EquipmentSlot.CHEST));
-    public static final RegistryObject MEJORA_PANTALONES_CUERO = ITEMS.register("mejora_pantalones_cuero", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.CUERO, EquipmentSlot.LEGS));
-    public static final RegistryObject MEJORA_BOTAS_CUERO = ITEMS.register("mejora_botas_cuero", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.CUERO, EquipmentSlot.FEET));
-    public static final RegistryObject MEJORA_CASCO_MALLA = ITEMS.register("mejora_casco_malla", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.MALLA, EquipmentSlot.HEAD));
-    public static final RegistryObject MEJORA_PECHERA_MALLA = ITEMS.register("mejora_pechera_malla", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.MALLA, EquipmentSlot.CHEST));
-    public static final RegistryObject MEJORA_PANTALONES_MALLA = ITEMS.register("mejora_pantalones_malla", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.MALLA, EquipmentSlot.LEGS));
-    public static final RegistryObject MEJORA_BOTAS_MALLA = ITEMS.register("mejora_botas_malla", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.MALLA, EquipmentSlot.FEET));
-    public static final RegistryObject MEJORA_CASCO_HIERRO = ITEMS.register("mejora_casco_hierro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.HIERRO, EquipmentSlot.HEAD));
-    public static final RegistryObject MEJORA_PECHERA_HIERRO = ITEMS.register("mejora_pechera_hierro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.HIERRO, EquipmentSlot.CHEST));
-    public static final RegistryObject MEJORA_PANTALONES_HIERRO = ITEMS.register("mejora_pantalones_hierro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.HIERRO, EquipmentSlot.LEGS));
-    public static final RegistryObject MEJORA_BOTAS_HIERRO = ITEMS.register("mejora_botas_hierro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.HIERRO, EquipmentSlot.FEET));
-    public static final RegistryObject MEJORA_CASCO_ORO = ITEMS.register("mejora_casco_oro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.ORO, EquipmentSlot.HEAD));
-    public static final RegistryObject MEJORA_PECHERA_ORO = ITEMS.register("mejora_pechera_oro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.ORO, EquipmentSlot.CHEST));
-    public static final RegistryObject MEJORA_PANTALONES_ORO = ITEMS.register("mejora_pantalones_oro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.ORO, EquipmentSlot.LEGS));
-    public static final RegistryObject MEJORA_BOTAS_ORO = ITEMS.register("mejora_botas_oro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.ORO, EquipmentSlot.FEET));
-    public static final RegistryObject MEJORA_CASCO_DIAMANTE = ITEMS.register("mejora_casco_diamante", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.DIAMANTE, EquipmentSlot.HEAD));
-    public static final RegistryObject MEJORA_PECHERA_DIAMANTE = ITEMS.register("mejora_pechera_diamante", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.DIAMANTE, EquipmentSlot.CHEST));
-    public static final RegistryObject MEJORA_PANTALONES_DIAMANTE = ITEMS.register("mejora_pantalones_diamante", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.DIAMANTE, EquipmentSlot.LEGS));
-    public static final RegistryObject MEJORA_BOTAS_DIAMANTE = ITEMS.register("mejora_botas_diamante", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.DIAMANTE, EquipmentSlot.FEET));
-    public static final RegistryObject MEJORA_CASCO_NETHERITA = ITEMS.register("mejora_casco_netherita", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.NETHERITA, EquipmentSlot.HEAD));
-    public static final RegistryObject MEJORA_PECHERA_NETHERITA = ITEMS.register("mejora_pechera_netherita", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.NETHERITA, EquipmentSlot.CHEST));
-    public static final RegistryObject MEJORA_PANTALONES_NETHERITA = ITEMS.register("mejora_pantalones_netherita", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.NETHERITA, EquipmentSlot.LEGS));
-    public static final RegistryObject MEJORA_BOTAS_NETHERITA = ITEMS.register("mejora_botas_netherita", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.NETHERITA, EquipmentSlot.FEET));
+    public static final RegistryObject<Item> MEJORA_PECHERA_CUERO = ITEMS.register("mejora_pechera_cuero", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.CUERO, EquipmentSlot.CHEST));
+    public static final RegistryObject<Item> MEJORA_PANTALONES_CUERO = ITEMS.register("mejora_pantalones_cuero", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.CUERO, EquipmentSlot.LEGS));
+    public static final RegistryObject<Item> MEJORA_BOTAS_CUERO = ITEMS.register("mejora_botas_cuero", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.CUERO, EquipmentSlot.FEET));
+    public static final RegistryObject<Item> MEJORA_CASCO_MALLA = ITEMS.register("mejora_casco_malla", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.MALLA, EquipmentSlot.HEAD));
+    public static final RegistryObject<Item> MEJORA_PECHERA_MALLA = ITEMS.register("mejora_pechera_malla", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.MALLA, EquipmentSlot.CHEST));
+    public static final RegistryObject<Item> MEJORA_PANTALONES_MALLA = ITEMS.register("mejora_pantalones_malla", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.MALLA, EquipmentSlot.LEGS));
+    public static final RegistryObject<Item> MEJORA_BOTAS_MALLA = ITEMS.register("mejora_botas_malla", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.MALLA, EquipmentSlot.FEET));
+    public static final RegistryObject<Item> MEJORA_CASCO_HIERRO = ITEMS.register("mejora_casco_hierro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.HIERRO, EquipmentSlot.HEAD));
+    public static final RegistryObject<Item> MEJORA_PECHERA_HIERRO = ITEMS.register("mejora_pechera_hierro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.HIERRO, EquipmentSlot.CHEST));
+    public static final RegistryObject<Item> MEJORA_PANTALONES_HIERRO = ITEMS.register("mejora_pantalones_hierro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.HIERRO, EquipmentSlot.LEGS));
+    public static final RegistryObject<Item> MEJORA_BOTAS_HIERRO = ITEMS.register("mejora_botas_hierro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.HIERRO, EquipmentSlot.FEET));
+    public static final RegistryObject<Item> MEJORA_CASCO_ORO = ITEMS.register("mejora_casco_oro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.ORO, EquipmentSlot.HEAD));
+    public static final RegistryObject<Item> MEJORA_PECHERA_ORO = ITEMS.register("mejora_pechera_oro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.ORO, EquipmentSlot.CHEST));
+    public static final RegistryObject<Item> MEJORA_PANTALONES_ORO = ITEMS.register("mejora_pantalones_oro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.ORO, EquipmentSlot.LEGS));
+    public static final RegistryObject<Item> MEJORA_BOTAS_ORO = ITEMS.register("mejora_botas_oro", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.ORO, EquipmentSlot.FEET));
+    public static final RegistryObject<Item> MEJORA_CASCO_DIAMANTE = ITEMS.register("mejora_casco_diamante", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.DIAMANTE, EquipmentSlot.HEAD));
+    public static final RegistryObject<Item> MEJORA_PECHERA_DIAMANTE = ITEMS.register("mejora_pechera_diamante", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.DIAMANTE, EquipmentSlot.CHEST));
+    public static final RegistryObject<Item> MEJORA_PANTALONES_DIAMANTE = ITEMS.register("mejora_pantalones_diamante", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.DIAMANTE, EquipmentSlot.LEGS));
+    public static final RegistryObject<Item> MEJORA_BOTAS_DIAMANTE = ITEMS.register("mejora_botas_diamante", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.DIAMANTE, EquipmentSlot.FEET));
+    public static final RegistryObject<Item> MEJORA_CASCO_NETHERITA = ITEMS.register("mejora_casco_netherita", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.NETHERITA, EquipmentSlot.HEAD));
+    public static final RegistryObject<Item> MEJORA_PECHERA_NETHERITA = ITEMS.register("mejora_pechera_netherita", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.NETHERITA, EquipmentSlot.CHEST));
+    public static final RegistryObject<Item> MEJORA_PANTALONES_NETHERITA = ITEMS.register("mejora_pantalones_netherita", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.NETHERITA, EquipmentSlot.LEGS));
+    public static final RegistryObject<Item> MEJORA_BOTAS_NETHERITA = ITEMS.register("mejora_botas_netherita", () -> new ItemMejoraArmadura(ItemMejoraArmadura.TipoMaterial.NETHERITA, EquipmentSlot.FEET));
 
     // Menú
     public static final RegistryObject<MenuType<MenuSelectorAlmas>> MENU_SELECTOR_ALMAS = TIPOS_MENU.register("selector_almas", () -> IForgeMenuType.create(MenuSelectorAlmas::new));

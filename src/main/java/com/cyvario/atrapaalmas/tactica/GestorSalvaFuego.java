@@ -389,7 +389,7 @@ public class GestorSalvaFuego {
                     m instanceof Ghast ||
                     m instanceof WitherBoss;
             
-            boolean tieneRolTirador = m.m_19880_().contains("Rol_Tirador");
+            boolean tieneRolTirador = m.m_19880_().contains("RolMilitar_Tirador");
 
             return tieneArmaDistancia || esTiradorNatural || tieneRolTirador;
         });

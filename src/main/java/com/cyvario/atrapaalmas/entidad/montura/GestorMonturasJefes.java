@@ -1,5 +1,8 @@
 package com.cyvario.atrapaalmas.entidad.montura;
 
+import com.cyvario.atrapaalmas.red.CanalRed;
+import com.cyvario.atrapaalmas.red.PaqueteAlientoDragon;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +30,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
+import net.minecraftforge.network.PacketDistributor;
 
 /**
  * Gestión del vuelo y de los ataques de las monturas de jefe (Ender Dragon y Wither).
@@ -127,9 +131,9 @@ public class GestorMonturasJefes {
             // on the horizontal plane.
             if (movimientoLateral != 0) {
                 Vec3 lateral = new Vec3(
-                    -Math.sin(Math.toRadians(rotacionY)),
+                    Math.cos(Math.toRadians(rotacionY)),
                     0,
-                    Math.cos(Math.toRadians(rotacionY))
+                    Math.sin(Math.toRadians(rotacionY))
                 ).m_82541_().m_82490_(movimientoLateral * 0.45);
                 movimientoX += lateral.f_82479_;
                 movimientoZ += lateral.f_82481_;
@@ -234,6 +238,9 @@ public class GestorMonturasJefes {
             // always mirror the dragon currently ridden.
             jugador.getPersistentData().m_128405_("DragonAlientoTicks", alientoTicks);
             jugador.getPersistentData().m_128379_("DragonAlientoAgotado", alientoAgotado);
+            if (jugador instanceof ServerPlayer jinete) {
+                CanalRed.CANAL.send(PacketDistributor.PLAYER.with(() -> jinete), new PaqueteAlientoDragon(alientoTicks, alientoAgotado));
+            }
 
             // Partículas pasivas de vuelo del Dragón
             if (nivel.f_46441_.m_188501_() < 0.25F && !disparandoAliento) {
@@ -288,9 +295,9 @@ public class GestorMonturasJefes {
 
             if (movimientoLateral != 0) {
                 Vec3 lateral = new Vec3(
-                    -Math.sin(Math.toRadians(rotacionY)),
+                    Math.cos(Math.toRadians(rotacionY)),
                     0,
-                    Math.cos(Math.toRadians(rotacionY))
+                    Math.sin(Math.toRadians(rotacionY))
                 ).m_82541_().m_82490_(movimientoLateral * 0.35);
                 movimientoX += lateral.f_82479_;
                 movimientoZ += lateral.f_82481_;
