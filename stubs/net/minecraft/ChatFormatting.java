@@ -1,0 +1,83 @@
+// Stand-in for Minecraft 1.20.1's ChatFormatting: the sixteen colours and the text formats, each with its § code.
+package net.minecraft;
+
+public enum ChatFormatting {
+    BLACK('0', 0x000000),
+    DARK_BLUE('1', 0x0000AA),
+    DARK_GREEN('2', 0x00AA00),
+    DARK_AQUA('3', 0x00AAAA),
+    DARK_RED('4', 0xAA0000),
+    DARK_PURPLE('5', 0xAA00AA),
+    GOLD('6', 0xFFAA00),
+    GRAY('7', 0xAAAAAA),
+    DARK_GRAY('8', 0x555555),
+    BLUE('9', 0x5555FF),
+    GREEN('a', 0x55FF55),
+    AQUA('b', 0x55FFFF),
+    RED('c', 0xFF5555),
+    LIGHT_PURPLE('d', 0xFF55FF),
+    YELLOW('e', 0xFFFF55),
+    WHITE('f', 0xFFFFFF),
+    OBFUSCATED('k', null),
+    BOLD('l', null),
+    STRIKETHROUGH('m', null),
+    UNDERLINE('n', null),
+    ITALIC('o', null),
+    RESET('r', null);
+
+    public static final char PREFIX_CODE = '\u00a7';
+
+    private final char codigo;
+    private final Integer color;
+
+    ChatFormatting(char codigo, Integer color) {
+        this.codigo = codigo;
+        this.color = color;
+    }
+
+    public char getChar() { return codigo; }
+
+    /** Whether this is a text format (bold, italic...) rather than a colour or reset. */
+    public boolean isFormat() { return color == null && this != RESET; }
+
+    public boolean isColor() { return color != null; }
+
+    /** The RGB colour, or null for formats and reset. */
+    public Integer getColor() { return color; }
+
+    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+
+    public static ChatFormatting getByCode(char c) {
+        char l = Character.toLowerCase(c);
+        for (ChatFormatting f : values()) {
+            if (f.codigo == l) return f;
+        }
+        return null;
+    }
+
+    public static ChatFormatting getByName(String nombre) {
+        if (nombre == null) return null;
+        for (ChatFormatting f : values()) {
+            if (f.getName().equals(nombre.toLowerCase(java.util.Locale.ROOT))) return f;
+        }
+        return null;
+    }
+
+    /** Removes every § code from the text. */
+    public static String stripFormatting(String texto) {
+        if (texto == null) return null;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < texto.length(); i++) {
+            char c = texto.charAt(i);
+            if (c == PREFIX_CODE && i + 1 < texto.length()) {
+                i++;
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    @Override
+    public String toString() { return "" + PREFIX_CODE + codigo; }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1's DisplayInfo: an advancement's title, description and announcement flags.
+package net.minecraft.advancements;
+
+import net.minecraft.network.chat.Component;
+
+public class DisplayInfo {
+    private final Component titulo;
+    private final Component descripcion;
+    private final String marco;
+    private final boolean mostrarAviso;
+    private final boolean anunciarEnChat;
+    private final boolean oculto;
+
+    public DisplayInfo(Component titulo, Component descripcion, String marco, boolean mostrarAviso, boolean anunciarEnChat, boolean oculto) {
+        this.titulo = titulo;
+        this.descripcion = descripcion;
+        this.marco = marco;
+        this.mostrarAviso = mostrarAviso;
+        this.anunciarEnChat = anunciarEnChat;
+        this.oculto = oculto;
+    }
+
+    /** getTitle. */
+    public Component m_14977_() { return titulo; }
+
+    /** getDescription. */
+    public Component m_14985_() { return descripcion; }
+
+    /** The frame name: task, goal or challenge. */
+    public String getFrame() { return marco; }
+
+    /** shouldShowToast. */
+    public boolean m_14996_() { return mostrarAviso; }
+
+    /** shouldAnnounceChat. */
+    public boolean m_14997_() { return anunciarEnChat; }
+
+    /** isHidden. */
+    public boolean m_14998_() { return oculto; }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.20.1's Camera: where the view is, taken from the camera entity's eyes.
+package net.minecraft.client;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+    private Vec3 posicion = Vec3.f_82478_;
+    private float yRot;
+    private float xRot;
+    private Entity entidad;
+
+    /** Host: place the camera at the entity's eyes (the game's setup, first person). */
+    public void setup(Entity entidad, float partialTick) {
+        this.entidad = entidad;
+        if (entidad != null) {
+            this.posicion = entidad.m_20299_(partialTick);
+            this.yRot = entidad.m_146908_();
+            this.xRot = entidad.m_146909_();
+        }
+    }
+
+    /** getPosition */
+    public Vec3 m_90583_() {
+        return posicion;
+    }
+
+    /** getEntity */
+    public Entity m_90592_() {
+        return entidad;
+    }
+
+    /** getYRot */
+    public float m_90590_() {
+        return yRot;
+    }
+
+    /** getXRot */
+    public float m_90589_() {
+        return xRot;
+    }
+}

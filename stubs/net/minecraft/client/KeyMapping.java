@@ -1,0 +1,107 @@
+// Stand-in for Minecraft 1.20.1's KeyMapping: a named binding to a key or mouse button, held state and queued clicks.
+package net.minecraft.client;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KeyMapping {
+    private static final List<KeyMapping> TODAS = new ArrayList<>();
+
+    private final String nombre;
+    private final String categoria;
+    private int tecla;
+    private boolean esRaton;
+    private boolean pulsada;
+    private int clics;
+
+    public KeyMapping(String nombre, int tecla, String categoria) {
+        this(nombre, tecla, false, categoria);
+    }
+
+    /** Host: a binding to a mouse button when esRaton is true. */
+    public KeyMapping(String nombre, int tecla, boolean esRaton, String categoria) {
+        this.nombre = nombre;
+        this.tecla = tecla;
+        this.esRaton = esRaton;
+        this.categoria = categoria;
+        TODAS.add(this);
+    }
+
+    /** matches(keysym, scancode) */
+    public boolean m_90832_(int keysym, int scancode) {
+        return !esRaton && keysym == tecla && keysym != -1;
+    }
+
+    /** matchesMouse */
+    public boolean m_90830_(int boton) {
+        return esRaton && boton == tecla;
+    }
+
+    /** isDown */
+    public boolean m_90857_() {
+        return pulsada;
+    }
+
+    /** consumeClick */
+    public boolean m_90859_() {
+        if (clics == 0) return false;
+        clics--;
+        return true;
+    }
+
+    /** setDown */
+    public void m_7249_(boolean pulsada) {
+        this.pulsada = pulsada;
+    }
+
+    /** getName */
+    public String m_90860_() {
+        return nombre;
+    }
+
+    /** getCategory */
+    public String m_90858_() {
+        return categoria;
+    }
+
+    /** Host: the bound key (or mouse button) code. */
+    public int keyCode() {
+        return tecla;
+    }
+
+    public boolean isMouse() {
+        return esRaton;
+    }
+
+    /** Host: rebind. */
+    public void bind(int tecla, boolean esRaton) {
+        this.tecla = tecla;
+        this.esRaton = esRaton;
+    }
+
+    /** set: every mapping bound to this key (or button) takes the state. */
+    public static void set(int tecla, boolean esRaton, boolean pulsada) {
+        for (KeyMapping k : TODAS) {
+            if (k.tecla == tecla && k.esRaton == esRaton) k.pulsada = pulsada;
+        }
+    }
+
+    /** click: every mapping bound to this key (or button) queues one click. */
+    public static void click(int tecla, boolean esRaton) {
+        for (KeyMapping k : TODAS) {
+            if (k.tecla == tecla && k.esRaton == esRaton) k.clics++;
+        }
+    }
+
+    /** releaseAll */
+    public static void m_90867_() {
+        for (KeyMapping k : TODAS) {
+            k.pulsada = false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return nombre;
+    }
+}

@@ -1,0 +1,148 @@
+// Stand-in for Minecraft 1.20.1's MinecraftServer: the integrated server with its one level, its players and its tick.
+package net.minecraft.server;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.LootTableLoadEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+public class MinecraftServer {
+    private final ServerLevel overworld;
+    private final PlayerList playerList;
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final Map<ResourceLocation, LootTable> lootTables = new HashMap<>();
+    private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
+    private int tickCount;
+
+    /** Host: starts the server with its level and makes it the current one for ServerLifecycleHooks. */
+    public MinecraftServer() {
+        this.playerList = new PlayerList(this);
+        this.overworld = new ServerLevel(this);
+        ServerLifecycleHooks.setCurrentServer(this);
+    }
+
+    /** overworld */
+    public ServerLevel m_129783_() {
+        return overworld;
+    }
+
+    /** getLevel */
+    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
+        return dimension == Level.f_46429_ ? overworld : null;
+    }
+
+    /** getAllLevels */
+    public Iterable<ServerLevel> m_129785_() {
+        return List.of(overworld);
+    }
+
+    /** getPlayerList */
+    public PlayerList m_6846_() {
+        return playerList;
+    }
+
+    /** getAdvancements */
+    public ServerAdvancementManager m_129889_() {
+        return advancements;
+    }
+
+    /** getTickCount */
+    public int m_129921_() {
+        return tickCount;
+    }
+
+    /** isDedicatedServer */
+    public boolean m_6982_() {
+        return false;
+    }
+
+    /** Host: a player joins the server and its level. */
+    public ServerPlayer addPlayer(ServerPlayer player) {
+        playerList.addPlayer(player);
+        overworld.addPlayer(player);
+        return player;
+    }
+
+    /** Host: queues a task for the server's next tick (BlockableEventLoop's execute). */
+    public void execute(Runnable task) {
+        pendingTasks.add(task);
+    }
+
+    /**
+     * Host: the loot table with that id, built once: read from data/<ns>/loot_tables/<path>.json
+     * on the class path (an empty table when there is none, as for vanilla tables the stand-in
+     * does not carry), then handed to LootTableLoadEvent, whose listeners may add pools.
+     */
+    public LootTable lootTable(ResourceLocation id) {
+        LootTable cached = lootTables.get(id);
+        if (cached != null) return cached;
+        LootTable table = new LootTable();
+        String path = "data/" + id.m_135827_() + "/loot_tables/" + id.m_135815_() + ".json";
+        try (InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(path)) {
+            if (in != null) {
+                JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                table = LootTable.fromJson(json);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Could not read loot table " + id, e);
+        }
+        LootTableLoadEvent event = new LootTableLoadEvent(id, table);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            table = LootTable.f_79105_;
+        } else if (event.getTable() != null) {
+            table = event.getTable();
+        }
+        lootTables.put(id, table);
+        return table;
+    }
+
+    /**
+     * tickServer: ServerTickEvent START; the level's tick; each player (PlayerTickEvent START,
+     * LivingTickEvent, the player's tick with its inventory, PlayerTickEvent END); the work queued
+     * for the server (network handlers' enqueueWork, execute); ServerTickEvent END.
+     */
+    public void tickServer() {
+        tickCount++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+        overworld.tick();
+        for (ServerPlayer player : List.copyOf(playerList.m_11314_())) {
+            if (player.m_213877_()) continue;
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+            if (!MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(player))) {
+                player.tick();
+            }
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        }
+        overworld.removeDiscarded();
+        NetworkEvent.runQueuedWork(false);
+        Runnable task;
+        while ((task = pendingTasks.poll()) != null) task.run();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Host: stops the server (ServerLifecycleHooks forgets it). */
+    public void stop() {
+        if (ServerLifecycleHooks.getCurrentServer() == this) ServerLifecycleHooks.setCurrentServer(null);
+    }
+}

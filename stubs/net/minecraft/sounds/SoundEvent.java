@@ -1,0 +1,38 @@
+// Stand-in for Minecraft 1.20.1's SoundEvent: a sound with its id.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation ubicacion;
+    private final float rango;
+    private final boolean rangoFijo;
+
+    private SoundEvent(ResourceLocation ubicacion, float rango, boolean rangoFijo) {
+        this.ubicacion = ubicacion;
+        this.rango = rango;
+        this.rangoFijo = rangoFijo;
+    }
+
+    /** createVariableRangeEvent: heard to 16 blocks, further when louder. */
+    public static SoundEvent m_262824_(ResourceLocation ubicacion) {
+        return new SoundEvent(ubicacion, 16.0F, false);
+    }
+
+    /** createFixedRangeEvent. */
+    public static SoundEvent m_262856_(ResourceLocation ubicacion, float rango) {
+        return new SoundEvent(ubicacion, rango, true);
+    }
+
+    /** getLocation. */
+    public ResourceLocation m_11660_() { return ubicacion; }
+
+    /** getRange: how far it is heard at the given volume. */
+    public float m_215668_(float volumen) {
+        if (rangoFijo) return rango;
+        return volumen > 1.0F ? 16.0F * volumen : 16.0F;
+    }
+
+    @Override
+    public String toString() { return ubicacion.toString(); }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's Goal: one behaviour a goal selector starts, ticks and stops.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+public abstract class Goal {
+    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+
+    private final EnumSet<Flag> banderas = EnumSet.noneOf(Flag.class);
+
+    /** canUse. */
+    public abstract boolean m_8036_();
+    /** canContinueToUse. */
+    public boolean m_8045_() { return m_8036_(); }
+    /** isInterruptable. */
+    public boolean m_6767_() { return true; }
+    /** start. */
+    public void m_8056_() { }
+    /** stop. */
+    public void m_8041_() { }
+    /** requiresUpdateEveryTick. */
+    public boolean m_183429_() { return false; }
+    /** tick. */
+    public void m_8037_() { }
+    /** setFlags. */
+    public void m_7021_(EnumSet<Flag> nuevas) {
+        banderas.clear();
+        banderas.addAll(nuevas);
+    }
+    /** getFlags. */
+    public EnumSet<Flag> m_7684_() { return banderas; }
+
+    @Override
+    public String toString() { return getClass().getSimpleName(); }
+}

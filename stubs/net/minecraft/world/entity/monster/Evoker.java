@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's Evoker: an evoker.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Evoker extends SpellcasterIllager {
+    public Evoker(EntityType<? extends Evoker> type, Level level) {
+        super(type, level);
+    }
+}

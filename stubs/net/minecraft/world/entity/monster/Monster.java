@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1's Monster: the hostile pathfinding mob.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Monster extends net.minecraft.world.entity.PathfinderMob implements Enemy {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    /** Host: burns this undead mob when it stands in daylight under open sky (as zombies and skeletons do). */
+    protected void burnInDaylight() {
+        Level level = m_9236_();
+        if (!level.f_46443_ && m_6084_() && level.m_46461_() && level.m_45527_(m_20183_()) && !m_6060_()) {
+            m_20254_(8);
+        }
+    }
+}

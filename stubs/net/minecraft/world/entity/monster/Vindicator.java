@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's Vindicator: an axe illager.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Vindicator extends AbstractIllager {
+    public Vindicator(EntityType<? extends Vindicator> type, Level level) {
+        super(type, level);
+    }
+}

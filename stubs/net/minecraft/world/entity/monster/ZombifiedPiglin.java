@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1's ZombifiedPiglin: a zombie kind of the nether; no daylight burning.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class ZombifiedPiglin extends Zombie {
+    public ZombifiedPiglin(EntityType<? extends ZombifiedPiglin> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    protected boolean burnsInDaylight() {
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft 1.20.1's ArmorItem: a wearable piece for one equipment slot.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.EquipmentSlot;
+
+public class ArmorItem extends net.minecraft.world.item.Item {
+
+    /** The four armour pieces and the slot each is worn in. */
+    public enum Type {
+        HELMET(EquipmentSlot.HEAD),
+        CHESTPLATE(EquipmentSlot.CHEST),
+        LEGGINGS(EquipmentSlot.LEGS),
+        BOOTS(EquipmentSlot.FEET);
+
+        private final EquipmentSlot slot;
+
+        Type(EquipmentSlot slot) {
+            this.slot = slot;
+        }
+
+        /** getSlot */
+        public EquipmentSlot m_266308_() {
+            return slot;
+        }
+    }
+
+    private final Type type;
+    private final int defense;
+    private final float toughness;
+
+    /** material is the plain material name ("leather", "iron"...). */
+    public ArmorItem(String material, Type type, int defense, float toughness, Item.Properties properties) {
+        super(properties);
+        this.type = type;
+        this.defense = defense;
+        this.toughness = toughness;
+    }
+
+    /** getType */
+    public Type m_266204_() {
+        return type;
+    }
+
+    /** getEquipmentSlot */
+    public EquipmentSlot m_40402_() {
+        return type.m_266308_();
+    }
+
+    /** getDefense */
+    public int m_40404_() {
+        return defense;
+    }
+
+    /** getToughness */
+    public float m_40405_() {
+        return toughness;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1's Rarity: the colour class of an item's name.
+package net.minecraft.world.item;
+
+import net.minecraft.ChatFormatting;
+
+public enum Rarity {
+    COMMON(ChatFormatting.WHITE),
+    UNCOMMON(ChatFormatting.YELLOW),
+    RARE(ChatFormatting.AQUA),
+    EPIC(ChatFormatting.LIGHT_PURPLE);
+
+    /** color */
+    public final ChatFormatting f_43022_;
+
+    Rarity(ChatFormatting color) {
+        this.f_43022_ = color;
+    }
+}

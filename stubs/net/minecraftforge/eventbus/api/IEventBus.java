@@ -1,0 +1,20 @@
+// Stand-in for Forge 47's IEventBus: the listener registration and posting the mod and host use.
+package net.minecraftforge.eventbus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    /** A Class registers its static @SubscribeEvent methods; any other object its instance ones. */
+    void register(Object target);
+
+    <T extends Event> void addListener(Consumer<T> consumer);
+
+    <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer);
+
+    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
+
+    void unregister(Object target);
+
+    /** Returns true when the event was cancelled. */
+    boolean post(Event event);
+}
