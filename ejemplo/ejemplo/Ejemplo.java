@@ -191,6 +191,8 @@ public class Ejemplo {
     private static Partida abrirMundo() {
         MinecraftServer servidor = new MinecraftServer();
         ServerPlayer jugador = servidor.addPlayer(new ServerPlayer(servidor, servidor.m_129783_()));
+        // The player spawns standing on the ground at the world's centre.
+        jugador.m_6034_(0.5, servidor.m_129783_().alturaSuelo, 0.5);
         NetworkRegistry.connect(jugador);
         Minecraft cliente = Minecraft.connect(servidor, jugador);
         return new Partida(servidor, jugador, cliente);

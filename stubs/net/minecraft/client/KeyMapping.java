@@ -1,11 +1,11 @@
 // Stand-in for Minecraft 1.20.1's KeyMapping: a named binding to a key or mouse button, held state and queued clicks.
 package net.minecraft.client;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class KeyMapping {
-    private static final List<KeyMapping> TODAS = new ArrayList<>();
+    private static final Map<String, KeyMapping> TODAS = new LinkedHashMap<>();
 
     private final String nombre;
     private final String categoria;
@@ -24,7 +24,7 @@ public class KeyMapping {
         this.tecla = tecla;
         this.esRaton = esRaton;
         this.categoria = categoria;
-        TODAS.add(this);
+        TODAS.put(nombre, this);
     }
 
     /** matches(keysym, scancode) */
@@ -81,21 +81,21 @@ public class KeyMapping {
 
     /** set: every mapping bound to this key (or button) takes the state. */
     public static void set(int tecla, boolean esRaton, boolean pulsada) {
-        for (KeyMapping k : TODAS) {
+        for (KeyMapping k : TODAS.values()) {
             if (k.tecla == tecla && k.esRaton == esRaton) k.pulsada = pulsada;
         }
     }
 
     /** click: every mapping bound to this key (or button) queues one click. */
     public static void click(int tecla, boolean esRaton) {
-        for (KeyMapping k : TODAS) {
+        for (KeyMapping k : TODAS.values()) {
             if (k.tecla == tecla && k.esRaton == esRaton) k.clics++;
         }
     }
 
     /** releaseAll */
     public static void m_90867_() {
-        for (KeyMapping k : TODAS) {
+        for (KeyMapping k : TODAS.values()) {
             k.pulsada = false;
         }
     }

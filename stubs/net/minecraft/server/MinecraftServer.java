@@ -18,6 +18,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.common.MinecraftForge;
@@ -32,6 +33,7 @@ public class MinecraftServer {
     private final PlayerList playerList;
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final Map<ResourceLocation, LootTable> lootTables = new HashMap<>();
+    private RecipeManager recipeManager;
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
     private int tickCount;
 
@@ -65,6 +67,12 @@ public class MinecraftServer {
     /** getAdvancements */
     public ServerAdvancementManager m_129889_() {
         return advancements;
+    }
+
+    /** getRecipeManager: the crafting recipes read from the class path's data. */
+    public RecipeManager m_129894_() {
+        if (recipeManager == null) recipeManager = new RecipeManager();
+        return recipeManager;
     }
 
     /** getTickCount */

@@ -41,8 +41,8 @@ public class PlayerAdvancements {
         if (!wasDone && p.m_8193_()) {
             completed.add(advancement);
             if (advancement.m_138320_() != null && advancement.m_138320_().m_14997_()) {
-                player.m_213846_(Component.m_237110_("chat.type.advancement.task",
-                        player.m_5446_(), advancement.m_138320_().m_14977_()));
+                player.m_213846_(Component.m_237113_(player.m_7755_().getString() + " has made the advancement ["
+                        + advancement.m_138320_().m_14977_().getString() + "]"));
             }
         }
         return true;

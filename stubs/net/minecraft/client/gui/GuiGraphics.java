@@ -31,7 +31,7 @@ public class GuiGraphics {
         0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00, 0xAAAAAA,
         0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF
     };
-    private static final java.awt.Font FUENTE_AWT = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
+    private static final java.awt.Font FUENTE_AWT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10);
     private static final java.awt.Font FUENTE_AWT_NEGRITA = FUENTE_AWT.deriveFont(java.awt.Font.BOLD);
 
     private final Minecraft minecraft;

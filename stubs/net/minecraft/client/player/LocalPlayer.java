@@ -4,6 +4,8 @@ package net.minecraft.client.player;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 
 public class LocalPlayer extends AbstractClientPlayer {
@@ -33,6 +35,12 @@ public class LocalPlayer extends AbstractClientPlayer {
     /** Host: the sync sets the vehicle the client sees the player on. */
     public void setClientVehicle(Entity vehiculo) {
         this.vehiculoCliente = vehiculo;
+    }
+
+    /** playSound: heard only here, recorded as a local sound of the client level. */
+    @Override
+    public void m_5496_(SoundEvent sonido, float volumen, float tono) {
+        f_108545_.m_7785_(m_20185_(), m_20186_(), m_20189_(), sonido, SoundSource.PLAYERS, volumen, tono, false);
     }
 
     /** displayClientMessage: recorded, and an action-bar message shows over the hotbar. */

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's ServerPlayer: the server's player, with its server, level and advancements, and the host's use actions.
 package net.minecraft.server.level;
 
+import java.util.OptionalInt;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -11,15 +13,19 @@ import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.network.NetworkHooks;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     /** server */
@@ -40,6 +46,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     /** serverLevel */
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
+    }
+
+    /** openMenu: opens the provider's menu (no extra data) through NetworkHooks; the new container id, if any. */
+    public OptionalInt m_5893_(@Nullable MenuProvider provider) {
+        if (provider == null) return OptionalInt.empty();
+        NetworkHooks.openScreen(this, provider, buffer -> { });
+        return f_36095_ != f_36096_ ? OptionalInt.of(f_36095_.f_38840_) : OptionalInt.empty();
     }
 
     // ------------------------------------------------------------------ host actions
@@ -101,6 +114,18 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     }
 
     /**
+     * Host: crafts from a grid with the server's recipes: the result of the matching recipe is
+     * taken as takeCraftResult does; EMPTY (and nothing used up) when no recipe matches.
+     */
+    public ItemStack craft(CraftingContainer grid) {
+        RecipeManager.CraftingRecipe recipe = f_8924_.m_129894_().findMatch(grid);
+        if (recipe == null) return ItemStack.f_41583_;
+        ItemStack result = RecipeManager.resultOf(recipe);
+        if (result.m_41619_()) return result;
+        return takeCraftResult(result, grid);
+    }
+
+    /**
      * Host: takes a crafted stack out of a crafting grid: the grid's ingredients are used up
      * (one of each), the result goes to the inventory (dropped when full) and
      * PlayerEvent.ItemCraftedEvent fires with the stack and the grid.
@@ -114,11 +139,11 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
                 if (s.m_41619_()) craftMatrix.m_6836_(i, ItemStack.f_41583_);
             }
         }
+        ItemStack taken = result.m_41777_();
         if (!m_150109_().m_36054_(result)) m_36176_(result, false);
-        return result;
+        return taken;
     }
 
-    @Nullable
     @Override
     public String toString() {
         return "ServerPlayer[" + m_20148_() + "]";

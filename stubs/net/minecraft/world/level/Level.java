@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,7 +25,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -132,7 +130,7 @@ public class Level implements net.minecraft.world.level.BlockGetter {
 
     /** isDay: the sun is up (time of day before dusk or after dawn). */
     public boolean m_46461_() {
-        long t = Math.floorMod(dayTime, 24000L);
+        long t = Math.floorMod(m_46468_(), 24000L);
         return t < 13000L || t >= 23000L;
     }
 
@@ -250,7 +248,7 @@ public class Level implements net.minecraft.world.level.BlockGetter {
     /** getHeight: the first y above the column's top block (solid for MOTION_BLOCKING, any for the rest). */
     public int m_6924_(Heightmap.Types type, int x, int z) {
         int top = alturaSuelo - 1;
-        for (BlockPos p : placedBlocks.keySet()) {
+        for (BlockPos p : placedBlocks().keySet()) {
             if (p.m_123341_() == x && p.m_123343_() == z && p.m_123342_() > top) top = p.m_123342_();
         }
         for (int y = top; y >= MIN_Y; y--) {

@@ -28,6 +28,11 @@ public class RenderLevelStageEvent extends net.minecraftforge.eventbus.api.Event
         this.camera = camera;
     }
 
+    /** Host: a stage event with no projection (identity) and no level renderer, at render tick 0. */
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Camera camera, float partialTick) {
+        this(stage, null, poseStack, new Matrix4f(), 0, partialTick, camera);
+    }
+
     public Stage getStage() {
         return stage;
     }

@@ -9,9 +9,10 @@ public class Monster extends net.minecraft.world.entity.PathfinderMob implements
         super(type, level);
     }
 
-    /** Host: burns this undead mob when it stands in daylight under open sky (as zombies and skeletons do). */
+    /** Host: burns this undead mob when it stands in daylight under open sky (as zombies and skeletons do); a helmet shields it. */
     protected void burnInDaylight() {
         Level level = m_9236_();
+        if (!m_6844_(net.minecraft.world.entity.EquipmentSlot.HEAD).m_41619_()) return;
         if (!level.f_46443_ && m_6084_() && level.m_46461_() && level.m_45527_(m_20183_()) && !m_6060_()) {
             m_20254_(8);
         }
