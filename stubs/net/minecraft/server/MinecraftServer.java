@@ -51,7 +51,7 @@ public class MinecraftServer {
 
     /** getLevel */
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return dimension == Level.f_46429_ ? overworld : null;
+        return dimension == Level.f_46428_ ? overworld : null;
     }
 
     /** getAllLevels */
@@ -141,12 +141,29 @@ public class MinecraftServer {
                 player.tick();
             }
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+            trackEntities(player);
         }
         overworld.removeDiscarded();
         NetworkEvent.runQueuedWork(false);
         Runnable task;
         while ((task = pendingTasks.poll()) != null) task.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Host: how near an entity must be for a player to track it. */
+    public static final double TRACKING_RANGE = 128.0;
+
+    /** The entities each player tracks: it starts tracking (PlayerEvent.StartTracking) what comes within range. */
+    private final Map<ServerPlayer, java.util.Set<net.minecraft.world.entity.Entity>> tracked = new HashMap<>();
+
+    private void trackEntities(ServerPlayer player) {
+        java.util.Set<net.minecraft.world.entity.Entity> seen = tracked.computeIfAbsent(player, p -> new java.util.HashSet<>());
+        seen.removeIf(e -> e.m_213877_() || e.m_20280_(player) > TRACKING_RANGE * TRACKING_RANGE);
+        for (net.minecraft.world.entity.Entity e : overworld.allEntities()) {
+            if (e != player && !e.m_213877_() && e.m_20280_(player) <= TRACKING_RANGE * TRACKING_RANGE && seen.add(e)) {
+                MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.StartTracking(player, e));
+            }
+        }
     }
 
     /** Host: stops the server (ServerLifecycleHooks forgets it). */

@@ -17,9 +17,10 @@ public class PacketDistributor<T> {
         double dx = p.m_20185_() - pt.x, dy = p.m_20186_() - pt.y, dz = p.m_20189_() - pt.z;
         return dx * dx + dy * dy + dz * dz < pt.r2 * pt.r2;
     });
-    // Everyone who sees the entity, and the entity itself when it is a player: the one client
-    // sees every entity of the level its player is in.
-    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>((e, p) -> e == p || e.m_9236_() == p.m_9236_());
+    // Everyone who tracks the entity (within MinecraftServer.TRACKING_RANGE of it, as the server's
+    // tracking goes), and the entity itself when it is a player.
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>((e, p) -> e == p
+            || e.m_9236_() == p.m_9236_() && e.m_20280_(p) <= net.minecraft.server.MinecraftServer.TRACKING_RANGE * net.minecraft.server.MinecraftServer.TRACKING_RANGE);
 
     private final BiPredicate<T, ServerPlayer> reaches;
 

@@ -45,6 +45,19 @@ public class ServerLevel extends net.minecraft.world.level.Level {
         return out;
     }
 
+    /** Host: destroyBlock: the block breaks (its onRemove runs) and, when asked, drops what its loot table blocks/<id> rolls. */
+    public boolean destroyBlock(net.minecraft.core.BlockPos pos, boolean drop) {
+        net.minecraft.world.level.block.state.BlockState state = m_8055_(pos);
+        if (state.m_60795_()) return false;
+        net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(state.m_60734_());
+        if (drop && id != null) {
+            for (net.minecraft.world.item.ItemStack stack : server.lootTable(new net.minecraft.resources.ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_())).roll(f_46441_)) {
+                m_7967_(new net.minecraft.world.entity.item.ItemEntity(this, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
+            }
+        }
+        return m_7471_(pos, false);
+    }
+
     /** Host: a player enters the level (addNewPlayer), through EntityJoinLevelEvent like any entity. */
     public boolean addPlayer(ServerPlayer player) {
         return m_7967_(player);

@@ -413,10 +413,11 @@ public class Entity {
     public double m_6048_() { return m_20206_() * 0.75; }
     public double m_6049_() { return 0.0; }
 
-    /** positionRider: puts a passenger on top of this entity. */
+    /** positionRider: puts a passenger on top of this entity; it is on the ground only when its vehicle is. */
     public void m_7332_(Entity pasajero) {
         if (!pasajeros.contains(pasajero)) return;
         pasajero.m_6034_(x, y + m_6048_() + pasajero.m_6049_(), z);
+        pasajero.enSuelo = enSuelo;
     }
 
     // ---- ticking ----

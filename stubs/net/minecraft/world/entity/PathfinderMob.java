@@ -7,4 +7,10 @@ public class PathfinderMob extends Mob {
     public PathfinderMob(EntityType<? extends PathfinderMob> tipo, Level nivel) {
         super(tipo, nivel);
     }
+
+    /** registerGoals: wanders now and then. */
+    @Override
+    protected void m_8099_() {
+        f_21345_.m_25352_(7, new net.minecraft.world.entity.ai.goal.RandomStrollGoal(this, 1.0));
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Explosion: a blast that hurts and pushes the entities around it (no blocks are broken).
+// Stand-in for Minecraft 1.20.1's Explosion: a blast that hurts and pushes the entities around it; a mob's blast breaks placed blocks when mob griefing allows it.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -6,15 +6,19 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityMobGriefingEvent;
 import net.minecraftforge.event.level.ExplosionEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public class Explosion {
     private final Level level;
@@ -90,6 +94,17 @@ public class Explosion {
             if (len > 1.0e-4) {
                 Vec3 push = new Vec3(dx / len * impact, dy / len * impact, dz / len * impact);
                 e.m_20256_(e.m_20184_().m_82549_(push));
+            }
+        }
+        // A mob's blast (or its projectile's) asks Forge about mob griefing; the game rule's default allows it.
+        if (m_252906_() instanceof Mob causante) {
+            EntityMobGriefingEvent griefing = new EntityMobGriefingEvent(causante);
+            MinecraftForge.EVENT_BUS.post(griefing);
+            if (griefing.getResult() != Event.Result.DENY) {
+                for (BlockPos pos : new ArrayList<>(level.placedBlocks().keySet())) {
+                    double bx = pos.m_123341_() + 0.5 - x, by = pos.m_123342_() + 0.5 - y, bz = pos.m_123343_() + 0.5 - z;
+                    if (bx * bx + by * by + bz * bz <= radius * radius) level.m_7471_(pos, false);
+                }
             }
         }
         level.m_7106_(radius >= 2.0F ? ParticleTypes.f_123812_ : ParticleTypes.f_123813_, x, y, z, 1.0, 0.0, 0.0);

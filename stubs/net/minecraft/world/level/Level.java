@@ -39,9 +39,12 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
 public class Level implements net.minecraft.world.level.BlockGetter {
 
-    /** OVERWORLD */
-    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(
+    /** OVERWORLD (the stand-in's one level) */
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(
             ResourceKey.<Level>m_135788_(new ResourceLocation("dimension")), new ResourceLocation("overworld"));
+    /** NETHER */
+    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(
+            ResourceKey.<Level>m_135788_(new ResourceLocation("dimension")), new ResourceLocation("the_nether"));
 
     /** The lowest block y of the stand-in world. */
     public static final int MIN_Y = -64;
@@ -92,7 +95,7 @@ public class Level implements net.minecraft.world.level.BlockGetter {
 
     /** dimension */
     public ResourceKey<Level> m_46472_() {
-        return f_46429_;
+        return f_46428_;
     }
 
     /** getServer: null on a client level. */

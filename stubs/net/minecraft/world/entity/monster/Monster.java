@@ -9,6 +9,16 @@ public class Monster extends net.minecraft.world.entity.PathfinderMob implements
         super(type, level);
     }
 
+    /** registerGoals: the plain hostile set: swell (creepers), melee (all but ranged attackers), wander, revenge, hunt players. */
+    @Override
+    protected void m_8099_() {
+        super.m_8099_();
+        if (this instanceof Creeper c) f_21345_.m_25352_(2, new net.minecraft.world.entity.ai.goal.SwellGoal(c));
+        if (!(this instanceof RangedAttackMob)) f_21345_.m_25352_(4, new net.minecraft.world.entity.ai.goal.MeleeAttackGoal(this, 1.0, false));
+        f_21346_.m_25352_(1, new net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal(this));
+        f_21346_.m_25352_(2, new net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal<>(this, net.minecraft.world.entity.player.Player.class, true));
+    }
+
     /** Host: burns this undead mob when it stands in daylight under open sky (as zombies and skeletons do); a helmet shields it. */
     protected void burnInDaylight() {
         Level level = m_9236_();

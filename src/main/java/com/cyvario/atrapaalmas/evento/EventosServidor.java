@@ -347,8 +347,8 @@ public class EventosServidor {
 
         Entity entidadAsesina = evento.getSource().m_7639_();
         if (entidadAsesina instanceof ServerPlayer jugadorAsesino) {
-            // Players and allies are never captured.
-            if (criaturaMuerta instanceof Player || criaturaMuerta.m_19880_().contains("AlmaAliada")) {
+            // Players and allies are never captured, nor a boss the boss capture above already took.
+            if (criaturaMuerta instanceof Player || criaturaMuerta.m_19880_().contains("AlmaAliada") || criaturaMuerta.m_19880_().contains(TAG_ALMA_JEFE_CAPTURADA)) {
                 return;
             }
             ItemStack pilaAtrapaAlmas = encontrarAtrapaAlmasConEspacio(jugadorAsesino);
@@ -624,9 +624,9 @@ public class EventosServidor {
                     return;
                 }
 
-                // Sentinel and bastion-patrol allies skip the combat test and may take any Enemy,
-                // even one that never touched the owner.
-                if (!mobAliado.m_19880_().contains("ModoCentinela") && !mobAliado.m_19880_().contains("PatrullaBastion")) {
+                // Sentinel, bastion-patrol and charging allies skip the combat test and may take
+                // any Enemy, even one that never touched the owner.
+                if (!mobAliado.m_19880_().contains("ModoCentinela") && !mobAliado.m_19880_().contains("PatrullaBastion") && !mobAliado.m_19880_().contains("OrdenTacticaCarga")) {
                     UUID uuidDueno = extraerUuidDueno(mobAliado);
                     Player dueno = uuidDueno != null ? mobAliado.m_9236_().m_46003_(uuidDueno) : null;
                     boolean combateValido = false;
@@ -1301,9 +1301,10 @@ public class EventosServidor {
         Entity causante = evento.getExplosion().getExploder();
         if (causante != null && causante.m_19880_().contains("AlmaAliada")) {
             // Players and allies are taken out of the blast list for any ally-caused explosion.
-            // The causer then goes through the same return-to-jar path as a death.
+            // An allied creeper, which dies in its own blast, then goes through the same
+            // return-to-jar path as a death; a summoned wither's charge-up burst leaves it alive.
             evento.getAffectedEntities().removeIf(entidad -> entidad instanceof Player || entidad.m_19880_().contains("AlmaAliada"));
-            if (causante instanceof Mob mobAliado) {
+            if (causante instanceof Creeper mobAliado) {
                 procesarRetornoAlmaMuerte(mobAliado);
             }
         }

@@ -66,9 +66,10 @@ public class MetaGuardaespaldas extends Goal {
             return false;
         }
 
-        // The sentinel tag and the fire-manoeuvre tag or stored flag each keep this goal from
-        // running.
+        // The sentinel tag, the charge order tag and the fire-manoeuvre tag or stored flag each
+        // keep this goal from running.
         if (this.criaturaAliada.m_19880_().contains("ModoCentinela") ||
+            this.criaturaAliada.m_19880_().contains("OrdenTacticaCarga") ||
             this.criaturaAliada.m_19880_().contains("EnManiobraFuego") ||
             this.criaturaAliada.getPersistentData().m_128471_("EnManiobraFuego")) return false;
 
@@ -95,6 +96,7 @@ public class MetaGuardaespaldas extends Goal {
         }
 
         if (this.criaturaAliada.m_19880_().contains("ModoCentinela") ||
+            this.criaturaAliada.m_19880_().contains("OrdenTacticaCarga") ||
             this.criaturaAliada.m_19880_().contains("EnManiobraFuego") ||
             this.criaturaAliada.getPersistentData().m_128471_("EnManiobraFuego")) return false;
 

@@ -87,4 +87,9 @@ public class EnderDragon extends net.minecraft.world.entity.Mob implements net.m
         super.tick();
         placeParts();
     }
+
+    /** serverAiStep: the dragon's AI is its phase manager (left out here); its goals and navigation never run. */
+    @Override
+    protected void m_6140_() {
+    }
 }
