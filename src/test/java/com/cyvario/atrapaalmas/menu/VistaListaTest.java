@@ -14,6 +14,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** J15: the list view of the management screen, its marks, scroll and buttons, and what the server does with them. */
 class VistaListaTest extends PruebaMenu {
@@ -104,7 +105,9 @@ class VistaListaTest extends PruebaMenu {
         assertTrue(g.hasText("cow") && g.hasText("wolf") && !g.hasText("spider"));
 
         fila(0, 100);        // a row click marks the soul drawn there
-        pulsar("\u2715");
+        cliente.tapKey(GLFW.GLFW_KEY_ESCAPE);    // Escape closes it like the button, sending the marks
+        partida.tick();
+        assertNull(cliente.f_91080_);
         assertTrue(almas().get(4).isEstaSeleccionada());
     }
 
