@@ -238,7 +238,7 @@ public class Minecraft implements Executor {
 
     /** Host: the server closed the open menu: the client's container screen closes too. */
     public void closeServerContainer() {
-        if (jugadorServidor != null && jugadorServidor.f_36095_ != jugadorServidor.f_36096_) {
+        if (jugadorServidor != null && jugadorServidor.f_36096_ != jugadorServidor.f_36095_) {
             jugadorServidor.m_6915_();
         }
     }
@@ -368,8 +368,8 @@ public class Minecraft implements Executor {
         lp.m_21153_(sp.m_21223_());
 
         // The server closed the menu the open container screen shows.
-        if (f_91080_ instanceof AbstractContainerScreen<?> pantalla && sp.f_36095_ == sp.f_36096_
-                && pantalla.m_6262_() == lp.f_36095_) {
+        if (f_91080_ instanceof AbstractContainerScreen<?> pantalla && sp.f_36096_ == sp.f_36095_
+                && pantalla.m_6262_() == lp.f_36096_) {
             lp.m_108763_();
         }
 

@@ -35,7 +35,7 @@ public class NetworkHooks {
         if (extra.readableBytes() > 32600) throw new IllegalArgumentException("Invalid PacketBuffer for openGui, found " + extra.readableBytes() + " bytes");
         MenuType<?> type = menu.m_6772_();
         Component title = containerSupplier.m_5446_();
-        player.f_36095_ = menu;
+        player.f_36096_ = menu;
         if (player != NetworkRegistry.connectedPlayer()) return;
         new NetworkEvent.Context(false, null).enqueueWork(() -> {
             Minecraft mc = Minecraft.m_91087_();

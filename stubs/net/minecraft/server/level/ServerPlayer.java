@@ -52,7 +52,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public OptionalInt m_5893_(@Nullable MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
         NetworkHooks.openScreen(this, provider, buffer -> { });
-        return f_36095_ != f_36096_ ? OptionalInt.of(f_36095_.f_38840_) : OptionalInt.empty();
+        return f_36096_ != f_36095_ ? OptionalInt.of(f_36096_.f_38840_) : OptionalInt.empty();
     }
 
     // ------------------------------------------------------------------ host actions

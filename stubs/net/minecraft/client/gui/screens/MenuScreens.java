@@ -39,7 +39,7 @@ public class MenuScreens {
         ScreenConstructor constructor = CONSTRUCTORES.get(tipo);
         if (constructor == null || mc == null || mc.f_91074_ == null) return null;
         Screen pantalla = constructor.m_96214_(menuCliente, mc.f_91074_.m_150109_(), titulo);
-        mc.f_91074_.f_36095_ = menuCliente;
+        mc.f_91074_.f_36096_ = menuCliente;
         mc.m_91152_(pantalla);
         return pantalla;
     }

@@ -31,9 +31,9 @@ public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     /** containerMenu: the open menu (the player's own menu when none is open) */
-    public AbstractContainerMenu f_36095_;
+    public AbstractContainerMenu f_36096_;
     /** inventoryMenu */
-    public final AbstractContainerMenu f_36096_;
+    public final AbstractContainerMenu f_36095_;
 
     /** Host: every chat and action-bar message this player received, in order. */
     public final List<ReceivedMessage> receivedMessages = new ArrayList<>();
@@ -42,8 +42,8 @@ public class Player extends LivingEntity {
 
     public Player(EntityType<? extends Player> type, Level level) {
         super(type, level);
-        this.f_36096_ = new InventoryMenuStandIn(this);
-        this.f_36095_ = this.f_36096_;
+        this.f_36095_ = new InventoryMenuStandIn(this);
+        this.f_36096_ = this.f_36095_;
     }
 
     public Player(Level level) {
@@ -82,8 +82,8 @@ public class Player extends LivingEntity {
 
     /** closeContainer: back to the player's own menu */
     public void m_6915_() {
-        if (f_36095_ != null && f_36095_ != f_36096_) f_36095_.m_6877_(this);
-        f_36095_ = f_36096_;
+        if (f_36096_ != null && f_36096_ != f_36095_) f_36096_.m_6877_(this);
+        f_36096_ = f_36095_;
     }
 
     /** getItemBySlot: hands and armour come from the inventory */

@@ -40,8 +40,8 @@ class AbrirMenuTest extends PruebaMenu {
 
         PantallaSelectorAlmas pantalla = assertInstanceOf(PantallaSelectorAlmas.class, cliente.f_91080_);
         MenuSelectorAlmas menu = pantalla.m_6262_();
-        assertInstanceOf(MenuSelectorAlmas.class, jugador.f_36095_);
-        assertSame(menu, cliente.f_91074_.f_36095_);
+        assertInstanceOf(MenuSelectorAlmas.class, jugador.f_36096_);
+        assertSame(menu, cliente.f_91074_.f_36096_);
         // The client's menu reads the client's own copy of the slot the server sent.
         ItemStack delServidor = jugador.m_150109_().m_8020_(0);
         assertNotSame(delServidor, menu.getPilaAtrapaAlmas());
