@@ -35,10 +35,7 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() { return codigo; }
 
-    /** Whether this is a text format (bold, italic...) rather than a colour or reset. */
-    public boolean isFormat() { return color == null && this != RESET; }
 
     public boolean isColor() { return color != null; }
 
@@ -47,13 +44,6 @@ public enum ChatFormatting {
 
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
-    public static ChatFormatting getByCode(char c) {
-        char l = Character.toLowerCase(c);
-        for (ChatFormatting f : values()) {
-            if (f.codigo == l) return f;
-        }
-        return null;
-    }
 
     public static ChatFormatting getByName(String nombre) {
         if (nombre == null) return null;
@@ -63,20 +53,6 @@ public enum ChatFormatting {
         return null;
     }
 
-    /** Removes every § code from the text. */
-    public static String stripFormatting(String texto) {
-        if (texto == null) return null;
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < texto.length(); i++) {
-            char c = texto.charAt(i);
-            if (c == PREFIX_CODE && i + 1 < texto.length()) {
-                i++;
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
 
     @Override
     public String toString() { return "" + PREFIX_CODE + codigo; }

@@ -40,12 +40,6 @@ public class Advancement {
         if (padre != null) padre.hijos.add(this);
     }
 
-    /** getId. */
-    public ResourceLocation m_138327_() { return id; }
-
-    /** getParent. */
-    public Advancement m_138319_() { return padre; }
-
     /** getDisplay. */
     public DisplayInfo m_138320_() { return display; }
 
@@ -55,49 +49,10 @@ public class Advancement {
     /** getRequirements: groups of criteria; each group needs one done. */
     public String[][] m_138329_() { return requisitos; }
 
-    /** getChildren. */
-    public Iterable<Advancement> m_138322_() { return hijos; }
-
     @Override
     public String toString() { return "SimpleAdvancement{id=" + id + "}"; }
 
     /**
-     * Reads every data/<namespace>/advancements/**.json on the class path (directories and jars),
-     * parents before children. Ids are namespace:path-without-.json.
-     */
-    public static Map<ResourceLocation, Advancement> loadAll(String namespace) {
-        Map<ResourceLocation, JsonObject> json = new LinkedHashMap<>();
-        String base = "data/" + namespace + "/advancements/";
-        try {
-            Enumeration<URL> raices = Advancement.class.getClassLoader().getResources(base);
-            while (raices.hasMoreElements()) {
-                URL url = raices.nextElement();
-                if (url.getProtocol().equals("file")) {
-                    File dir = new File(url.toURI());
-                    leerDirectorio(dir, "", namespace, json);
-                } else if (url.getProtocol().equals("jar")) {
-                    JarURLConnection con = (JarURLConnection) url.openConnection();
-                    try (JarFile jar = con.getJarFile()) {
-                        Enumeration<JarEntry> entradas = jar.entries();
-                        while (entradas.hasMoreElements()) {
-                            JarEntry e = entradas.nextElement();
-                            if (!e.isDirectory() && e.getName().startsWith(base) && e.getName().endsWith(".json")) {
-                                String ruta = e.getName().substring(base.length(), e.getName().length() - 5);
-                                try (InputStream in = jar.getInputStream(e)) {
-                                    json.putIfAbsent(new ResourceLocation(namespace, ruta), leer(in));
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Could not read the advancements of " + namespace, e);
-        }
-        Map<ResourceLocation, Advancement> hechos = new LinkedHashMap<>();
-        for (ResourceLocation id : json.keySet()) construir(id, json, hechos);
-        return hechos;
-    }
 
     /** Reads one advancement (and its parents) from data/<ns>/advancements/<path>.json; null when absent. */
     public static Advancement load(ResourceLocation id) {

@@ -37,14 +37,6 @@ public class AdvancementProgress implements Comparable<AdvancementProgress> {
         return true;
     }
 
-    /** hasProgress: some criterion is done. */
-    public boolean m_8206_() {
-        for (CriterionProgress p : criterios.values()) {
-            if (p.m_8109_()) return true;
-        }
-        return false;
-    }
-
     /** grantProgress: true when the criterion exists and was not done yet. */
     public boolean m_8196_(String criterio) {
         CriterionProgress p = criterios.get(criterio);
@@ -53,31 +45,11 @@ public class AdvancementProgress implements Comparable<AdvancementProgress> {
         return true;
     }
 
-    /** revokeProgress: true when the criterion exists and was done. */
-    public boolean m_8209_(String criterio) {
-        CriterionProgress p = criterios.get(criterio);
-        if (p == null || !p.m_8109_()) return false;
-        p.m_8110_();
-        return true;
-    }
-
-    /** getCriterion. */
-    public CriterionProgress m_8214_(String criterio) { return criterios.get(criterio); }
-
     /** getRemainingCriteria: the criteria not done yet. */
     public Iterable<String> m_8219_() {
         List<String> l = new ArrayList<>();
         for (Map.Entry<String, CriterionProgress> e : criterios.entrySet()) {
             if (!e.getValue().m_8109_()) l.add(e.getKey());
-        }
-        return l;
-    }
-
-    /** getCompletedCriteria. */
-    public Iterable<String> m_8220_() {
-        List<String> l = new ArrayList<>();
-        for (Map.Entry<String, CriterionProgress> e : criterios.entrySet()) {
-            if (e.getValue().m_8109_()) l.add(e.getKey());
         }
         return l;
     }

@@ -9,7 +9,4 @@ public class Criterion {
     public Criterion(ResourceLocation disparador) {
         this.disparador = disparador;
     }
-
-    /** The trigger id, e.g. minecraft:impossible. */
-    public ResourceLocation getTrigger() { return disparador; }
 }

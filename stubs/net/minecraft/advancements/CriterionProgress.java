@@ -11,10 +11,4 @@ public class CriterionProgress {
 
     /** grant. */
     public void m_8107_() { obtenido = new Date(); }
-
-    /** revoke. */
-    public void m_8110_() { obtenido = null; }
-
-    /** getObtained. */
-    public Date m_8111_() { return obtenido; }
 }

@@ -23,18 +23,6 @@ public class DisplayInfo {
     /** getTitle. */
     public Component m_14977_() { return titulo; }
 
-    /** getDescription. */
-    public Component m_14985_() { return descripcion; }
-
-    /** The frame name: task, goal or challenge. */
-    public String getFrame() { return marco; }
-
-    /** shouldShowToast. */
-    public boolean m_14996_() { return mostrarAviso; }
-
     /** shouldAnnounceChat. */
     public boolean m_14997_() { return anunciarEnChat; }
-
-    /** isHidden. */
-    public boolean m_14998_() { return oculto; }
 }

@@ -24,19 +24,4 @@ public class Camera {
     public Vec3 m_90583_() {
         return posicion;
     }
-
-    /** getEntity */
-    public Entity m_90592_() {
-        return entidad;
-    }
-
-    /** getYRot */
-    public float m_90590_() {
-        return yRot;
-    }
-
-    /** getXRot */
-    public float m_90589_() {
-        return xRot;
-    }
 }

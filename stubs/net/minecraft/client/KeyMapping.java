@@ -32,11 +32,6 @@ public class KeyMapping {
         return !esRaton && keysym == tecla && keysym != -1;
     }
 
-    /** matchesMouse */
-    public boolean m_90830_(int boton) {
-        return esRaton && boton == tecla;
-    }
-
     /** isDown */
     public boolean m_90857_() {
         return pulsada;
@@ -49,34 +44,9 @@ public class KeyMapping {
         return true;
     }
 
-    /** setDown */
-    public void m_7249_(boolean pulsada) {
-        this.pulsada = pulsada;
-    }
-
-    /** getName */
-    public String m_90860_() {
-        return nombre;
-    }
-
-    /** getCategory */
-    public String m_90858_() {
-        return categoria;
-    }
-
     /** Host: the bound key (or mouse button) code. */
     public int keyCode() {
         return tecla;
-    }
-
-    public boolean isMouse() {
-        return esRaton;
-    }
-
-    /** Host: rebind. */
-    public void bind(int tecla, boolean esRaton) {
-        this.tecla = tecla;
-        this.esRaton = esRaton;
     }
 
     /** set: every mapping bound to this key (or button) takes the state. */

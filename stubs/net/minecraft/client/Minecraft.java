@@ -161,11 +161,6 @@ public class Minecraft implements Executor {
         return mc;
     }
 
-    /** Host: the server player this client plays as. */
-    public ServerPlayer serverPlayer() {
-        return jugadorServidor;
-    }
-
     /** Host: the server level the client level mirrors. */
     public ServerLevel serverLevel() {
         return nivelServidor;
@@ -209,11 +204,6 @@ public class Minecraft implements Executor {
     /** getCameraEntity */
     public Entity m_91288_() {
         return entidadCamara;
-    }
-
-    /** hasSingleplayerServer */
-    public boolean m_91090_() {
-        return nivelServidor != null;
     }
 
     // ================================================================ screens
@@ -521,11 +511,6 @@ public class Minecraft implements Executor {
         if (ventana.isKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT) || ventana.isKeyDown(GLFW.GLFW_KEY_RIGHT_SHIFT)) m |= 1;
         if (ventana.isKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL) || ventana.isKeyDown(GLFW.GLFW_KEY_RIGHT_CONTROL)) m |= 2;
         return m;
-    }
-
-    /** Host: the cursor moves to GUI coordinates. */
-    public void moveMouse(double x, double y) {
-        ventana.setMousePos(x, y);
     }
 
     /**

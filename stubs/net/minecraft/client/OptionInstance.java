@@ -15,11 +15,6 @@ public class OptionInstance<T> {
         return valor;
     }
 
-    /** set */
-    public void m_231514_(T valor) {
-        this.valor = valor;
-    }
-
     @Override
     public String toString() {
         return clave + "=" + valor;

@@ -48,57 +48,19 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
     }
 
-    /** offset (a Vec3i). */
-    public BlockPos m_121955_(Vec3i v) {
-        return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
-    /** subtract. */
-    public BlockPos m_121996_(Vec3i v) {
-        return m_7918_(-v.m_123341_(), -v.m_123342_(), -v.m_123343_());
-    }
-
     /** above. */
     public BlockPos m_7494_() { return m_7918_(0, 1, 0); }
 
-    /** above n. */
-    public BlockPos m_6630_(int n) { return m_7918_(0, n, 0); }
-
     /** below. */
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
-
-    /** below n. */
-    public BlockPos m_6625_(int n) { return m_7918_(0, -n, 0); }
-
-    /** north. */
-    public BlockPos m_122012_() { return m_7918_(0, 0, -1); }
-
-    /** south. */
-    public BlockPos m_122019_() { return m_7918_(0, 0, 1); }
-
-    /** west. */
-    public BlockPos m_122024_() { return m_7918_(-1, 0, 0); }
-
-    /** east. */
-    public BlockPos m_122029_() { return m_7918_(1, 0, 0); }
 
     /** relative. */
     public BlockPos m_121945_(Direction d) {
         return m_7918_(d.m_122429_(), d.m_122430_(), d.m_122431_());
     }
 
-    /** relative n steps. */
-    public BlockPos m_5484_(Direction d, int n) {
-        return m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n);
-    }
-
     /** immutable. */
     public BlockPos m_7949_() { return this; }
-
-    /** getCenter. */
-    public Vec3 m_252807_() {
-        return new Vec3(x + 0.5, y + 0.5, z + 0.5);
-    }
 
     /** A mutable position for loops. */
     public static class MutableBlockPos extends BlockPos {
@@ -108,34 +70,6 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);
-        }
-
-        /** set. */
-        public MutableBlockPos m_122178_(int x, int y, int z) {
-            this.x = x;
-            this.y = y;
-            this.z = z;
-            return this;
-        }
-
-        /** set (doubles, floored). */
-        public MutableBlockPos m_122169_(double x, double y, double z) {
-            return m_122178_((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-        }
-
-        /** set (a Vec3i). */
-        public MutableBlockPos m_122190_(Vec3i v) {
-            return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_());
-        }
-
-        /** move. */
-        public MutableBlockPos m_122184_(int dx, int dy, int dz) {
-            return m_122178_(x + dx, y + dy, z + dz);
-        }
-
-        /** move (a direction). */
-        public MutableBlockPos m_122173_(Direction d) {
-            return m_122184_(d.m_122429_(), d.m_122430_(), d.m_122431_());
         }
 
         @Override

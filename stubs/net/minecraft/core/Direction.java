@@ -27,30 +27,4 @@ public enum Direction {
 
     /** getStepZ. */
     public int m_122431_() { return dz; }
-
-    /** getOpposite. */
-    public Direction m_122424_() {
-        return switch (this) {
-            case DOWN -> UP;
-            case UP -> DOWN;
-            case NORTH -> SOUTH;
-            case SOUTH -> NORTH;
-            case WEST -> EAST;
-            case EAST -> WEST;
-        };
-    }
-
-    /** getName. */
-    public String m_122433_() { return name().toLowerCase(java.util.Locale.ROOT); }
-
-    /** The horizontal direction a yaw (degrees) faces: 0 south, 90 west, 180 north, 270 east. */
-    public static Direction m_122364_(double yaw) {
-        int i = (int) Math.floor(yaw / 90.0 + 0.5) & 3;
-        return switch (i) {
-            case 0 -> SOUTH;
-            case 1 -> WEST;
-            case 2 -> NORTH;
-            default -> EAST;
-        };
-    }
 }

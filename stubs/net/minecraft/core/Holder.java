@@ -5,11 +5,6 @@ public interface Holder<T> {
     /** value. */
     T m_203334_();
 
-    /** direct: a holder of a plain value. */
-    static <T> Holder<T> m_205709_(T valor) {
-        return new Reference<>(valor);
-    }
-
     /** A holder bound to its value. */
     class Reference<T> implements Holder<T> {
         private final T valor;

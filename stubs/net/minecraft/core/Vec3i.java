@@ -24,14 +24,6 @@ public class Vec3i implements Comparable<Vec3i> {
     /** getZ. */
     public int m_123343_() { return z; }
 
-    /** distSqr: squared distance between the two positions. */
-    public double m_123331_(Vec3i o) {
-        double dx = x - o.x;
-        double dy = y - o.y;
-        double dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     /** distToCenterSqr: squared distance from this block's centre to a point. */
     public double m_203198_(double px, double py, double pz) {
         double dx = x + 0.5 - px;
@@ -43,16 +35,6 @@ public class Vec3i implements Comparable<Vec3i> {
     /** closerToCenterThan: whether a point is within the distance of this block's centre. */
     public boolean m_203195_(Position p, double distancia) {
         return m_203198_(p.m_7096_(), p.m_7098_(), p.m_7094_()) < distancia * distancia;
-    }
-
-    /** distManhattan. */
-    public int m_123333_(Vec3i o) {
-        return Math.abs(o.x - x) + Math.abs(o.y - y) + Math.abs(o.z - z);
-    }
-
-    /** closerThan. */
-    public boolean m_123314_(Vec3i o, double distancia) {
-        return m_123331_(o) < distancia * distancia;
     }
 
     @Override

@@ -16,12 +16,6 @@ public class CompoundTag implements Tag {
     @Override
     public byte m_7060_() { return TAG_COMPOUND; }
 
-    /** getAllKeys: the live key set. */
-    public Set<String> m_128431_() { return valores.keySet(); }
-
-    /** size. */
-    public int m_128440_() { return valores.size(); }
-
     /** isEmpty. */
     public boolean m_128456_() { return valores.isEmpty(); }
 
@@ -39,7 +33,6 @@ public class CompoundTag implements Tag {
     public void m_128347_(String clave, double v) { valores.put(clave, DoubleTag.valueOf(v)); }
     public void m_128359_(String clave, String v) { valores.put(clave, StringTag.valueOf(v)); }
     public void m_128379_(String clave, boolean v) { valores.put(clave, ByteTag.valueOf((byte) (v ? 1 : 0))); }
-    public void m_128385_(String clave, int[] v) { valores.put(clave, new IntArrayTag(v)); }
 
     /** putUUID: four ints. */
     public void m_128362_(String clave, UUID uuid) {
@@ -97,11 +90,6 @@ public class CompoundTag implements Tag {
     /** getString: "" when absent. */
     public String m_128461_(String clave) {
         return valores.get(clave) instanceof StringTag s ? s.m_7916_() : "";
-    }
-
-    /** getIntArray. */
-    public int[] m_128465_(String clave) {
-        return valores.get(clave) instanceof IntArrayTag t ? t.m_128648_() : new int[0];
     }
 
     /** getCompound: the stored compound itself, or a new empty one (not stored). */

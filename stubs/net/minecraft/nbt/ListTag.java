@@ -57,33 +57,6 @@ public class ListTag extends CollectionTag<Tag> {
         return new CompoundTag();
     }
 
-    /** getString: the string at i, or "". */
-    public String m_128778_(int i) {
-        if (i >= 0 && i < lista.size()) {
-            Tag t = lista.get(i);
-            return t instanceof StringTag ? t.m_7916_() : t.toString();
-        }
-        return "";
-    }
-
-    /** getInt: the int at i, or 0. */
-    public int m_128763_(int i) {
-        if (i >= 0 && i < lista.size() && lista.get(i) instanceof IntTag t) return t.getAsInt();
-        return 0;
-    }
-
-    /** getDouble: the double at i, or 0. */
-    public double m_128772_(int i) {
-        if (i >= 0 && i < lista.size() && lista.get(i) instanceof DoubleTag t) return t.getAsDouble();
-        return 0.0;
-    }
-
-    /** getFloat: the float at i, or 0. */
-    public float m_128775_(int i) {
-        if (i >= 0 && i < lista.size() && lista.get(i) instanceof FloatTag t) return t.getAsFloat();
-        return 0.0F;
-    }
-
     @Override
     public ListTag m_6426_() {
         ListTag copia = new ListTag();

@@ -22,9 +22,6 @@ public class FriendlyByteBuf {
         this(Unpooled.buffer());
     }
 
-    /** The wrapped netty buffer. */
-    public ByteBuf unwrap() { return fuente; }
-
     /** A new buffer holding a copy of the readable bytes (this buffer's reader index is unchanged). */
     public FriendlyByteBuf copy() { return new FriendlyByteBuf(fuente.copy()); }
 
@@ -119,25 +116,5 @@ public class FriendlyByteBuf {
     /** readBlockPos. */
     public BlockPos m_130135_() {
         return BlockPos.m_122022_(fuente.readLong());
-    }
-
-    /** writeResourceLocation. */
-    public FriendlyByteBuf m_130085_(ResourceLocation id) {
-        return m_130070_(id.toString());
-    }
-
-    /** readResourceLocation. */
-    public ResourceLocation m_130281_() {
-        return new ResourceLocation(m_130277_());
-    }
-
-    /** writeEnum. */
-    public FriendlyByteBuf m_130068_(Enum<?> valor) {
-        return m_130130_(valor.ordinal());
-    }
-
-    /** readEnum. */
-    public <T extends Enum<T>> T m_130066_(Class<T> clase) {
-        return clase.getEnumConstants()[m_130242_()];
     }
 }

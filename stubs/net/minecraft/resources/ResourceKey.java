@@ -33,14 +33,6 @@ public class ResourceKey<T> {
     /** location. */
     public ResourceLocation m_135782_() { return ubicacion; }
 
-    /** registry. */
-    public ResourceLocation m_211136_() { return registro; }
-
-    /** isFor: whether this key belongs to the given registry. */
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> registro) {
-        return this.registro.equals(registro.m_135782_());
-    }
-
     @Override
     public String toString() { return "ResourceKey[" + registro + " / " + ubicacion + "]"; }
 }

@@ -49,16 +49,6 @@ public class MinecraftServer {
         return overworld;
     }
 
-    /** getLevel */
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return dimension == Level.f_46428_ ? overworld : null;
-    }
-
-    /** getAllLevels */
-    public Iterable<ServerLevel> m_129785_() {
-        return List.of(overworld);
-    }
-
     /** getPlayerList */
     public PlayerList m_6846_() {
         return playerList;
@@ -78,11 +68,6 @@ public class MinecraftServer {
     /** getTickCount */
     public int m_129921_() {
         return tickCount;
-    }
-
-    /** isDedicatedServer */
-    public boolean m_6982_() {
-        return false;
     }
 
     /** Host: a player joins the server and its level. */

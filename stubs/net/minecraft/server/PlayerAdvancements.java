@@ -48,15 +48,6 @@ public class PlayerAdvancements {
         return true;
     }
 
-    /** revoke */
-    public boolean m_135998_(Advancement advancement, String criterion) {
-        AdvancementProgress p = m_135996_(advancement);
-        boolean wasDone = p.m_8193_();
-        if (!p.m_8209_(criterion)) return false;
-        if (wasDone && !p.m_8193_()) completed.remove(advancement);
-        return true;
-    }
-
     /** Host: whether the player has completed the advancement. */
     public boolean isDone(Advancement advancement) {
         AdvancementProgress p = progress.get(advancement);

@@ -14,13 +14,6 @@ public class ServerAdvancementManager {
     private final Map<ResourceLocation, Advancement> loaded = new LinkedHashMap<>();
     private final java.util.Set<ResourceLocation> missing = new java.util.HashSet<>();
 
-    /** Host: reads every advancement of a namespace from the class path. */
-    public void loadNamespace(String namespace) {
-        for (Map.Entry<ResourceLocation, Advancement> e : Advancement.loadAll(namespace).entrySet()) {
-            loaded.putIfAbsent(e.getKey(), e.getValue());
-        }
-    }
-
     /** getAdvancement: read from the class path the first time it is asked for; null when there is none. */
     @Nullable
     public Advancement m_136041_(ResourceLocation id) {
@@ -34,10 +27,5 @@ public class ServerAdvancementManager {
             }
         }
         return a;
-    }
-
-    /** getAllAdvancements: those read so far. */
-    public Collection<Advancement> m_136028_() {
-        return loaded.values();
     }
 }

@@ -19,20 +19,6 @@ public class SoundEvent {
         return new SoundEvent(ubicacion, 16.0F, false);
     }
 
-    /** createFixedRangeEvent. */
-    public static SoundEvent m_262856_(ResourceLocation ubicacion, float rango) {
-        return new SoundEvent(ubicacion, rango, true);
-    }
-
-    /** getLocation. */
-    public ResourceLocation m_11660_() { return ubicacion; }
-
-    /** getRange: how far it is heard at the given volume. */
-    public float m_215668_(float volumen) {
-        if (rangoFijo) return rango;
-        return volumen > 1.0F ? 16.0F * volumen : 16.0F;
-    }
-
     @Override
     public String toString() { return ubicacion.toString(); }
 }

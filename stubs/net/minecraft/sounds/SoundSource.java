@@ -19,6 +19,4 @@ public enum SoundSource {
         this.nombre = nombre;
     }
 
-    /** getName. */
-    public String m_12676_() { return nombre; }
 }

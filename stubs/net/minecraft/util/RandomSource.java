@@ -9,11 +9,6 @@ public interface RandomSource {
         return new Aleatorio(new Random());
     }
 
-    /** create (a seed). */
-    static RandomSource m_216335_(long semilla) {
-        return new Aleatorio(new Random(semilla));
-    }
-
     /** setSeed. */
     void m_188584_(long semilla);
 
@@ -37,22 +32,6 @@ public interface RandomSource {
 
     /** nextGaussian. */
     double m_188583_();
-
-    /** nextIntBetweenInclusive. */
-    default int m_216332_(int min, int max) {
-        return m_188503_(max - min + 1) + min;
-    }
-
-    /** nextInt (from, to exclusive). */
-    default int m_216339_(int desde, int hasta) {
-        if (desde >= hasta) throw new IllegalArgumentException("bound - origin is non positive");
-        return desde + m_188503_(hasta - desde);
-    }
-
-    /** triangle: a value around a centre, spread by the deviation. */
-    default double m_216328_(double centro, double desviacion) {
-        return centro + desviacion * (m_188500_() - m_188500_());
-    }
 
     /** The java.util.Random-backed implementation. */
     final class Aleatorio implements RandomSource {

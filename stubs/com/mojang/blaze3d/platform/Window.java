@@ -62,18 +62,6 @@ public class Window {
         return alto / escalaGui * escalaGui < alto ? h + 1 : h;
     }
 
-    /** getGuiScale */
-    public double m_85449_() {
-        return escalaGui;
-    }
-
-    /** Host: resize the window. */
-    public void setSize(int ancho, int alto, int escalaGui) {
-        this.ancho = ancho;
-        this.alto = alto;
-        this.escalaGui = Math.max(1, escalaGui);
-    }
-
     /** Host: set a key held or released. */
     public void setKeyDown(int key, boolean down) {
         if (down) teclasPulsadas.add(key); else teclasPulsadas.remove(key);

@@ -31,27 +31,9 @@ public class PoseStack {
         pila.getLast().pose.translate((float) x, (float) y, (float) z);
     }
 
-    /** scale */
-    public void m_85841_(float x, float y, float z) {
-        Pose p = pila.getLast();
-        p.pose.scale(x, y, z);
-    }
-
-    /** mulPose */
-    public void m_252781_(org.joml.Quaternionf q) {
-        Pose p = pila.getLast();
-        p.pose.rotate(q);
-        p.normal.rotate(q);
-    }
-
     /** last */
     public Pose m_85850_() {
         return pila.getLast();
-    }
-
-    /** clear: true when only the base pose is left (host checks push/pop pairing with it). */
-    public boolean m_85851_() {
-        return pila.size() == 1;
     }
 
     /** Host: how many poses are on the stack (1 when balanced). */

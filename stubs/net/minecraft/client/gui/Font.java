@@ -29,11 +29,6 @@ public class Font {
         return ancho;
     }
 
-    /** width(FormattedText) */
-    public int m_92852_(Component texto) {
-        return texto == null ? 0 : m_92895_(texto.getString());
-    }
-
     /** plainSubstrByWidth: the longest start of the text that fits the width. */
     public String m_92834_(String texto, int anchoMax) {
         if (texto == null) return "";

@@ -66,16 +66,6 @@ public class GuiGraphics {
         return textos;
     }
 
-    /** Host: every tooltip drawn so far (its lines, plain). */
-    public List<List<String>> drawnTooltips() {
-        return tooltips;
-    }
-
-    /** Host: every item stack drawn so far. */
-    public List<ItemStack> drawnItems() {
-        return items;
-    }
-
     /** Host: true when some drawn text contains the fragment. */
     public boolean hasText(String fragmento) {
         for (DrawnText t : textos) {
@@ -150,16 +140,6 @@ public class GuiGraphics {
         m_280509_(x + ancho - 1, y + 1, x + ancho, y + alto - 1, color);
     }
 
-    /** hLine */
-    public void m_280656_(int x1, int x2, int y, int color) {
-        m_280509_(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color);
-    }
-
-    /** vLine */
-    public void m_280315_(int x, int y1, int y2, int color) {
-        m_280509_(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color);
-    }
-
     // ---------------------------------------------------------------- text
 
     /** Host: a component's text with its style written as § codes, so drawing keeps its colours. */
@@ -222,19 +202,9 @@ public class GuiGraphics {
         return sb.toString();
     }
 
-    /** drawString(Font, String, x, y, color) */
-    public int m_280488_(Font fuente, String texto, int x, int y, int color) {
-        return dibujarTexto(fuente, texto, x, y, color, true);
-    }
-
     /** drawString(Font, String, x, y, color, dropShadow) */
     public int m_280056_(Font fuente, String texto, int x, int y, int color, boolean sombra) {
         return dibujarTexto(fuente, texto, x, y, color, sombra);
-    }
-
-    /** drawString(Font, Component, x, y, color) */
-    public int m_280430_(Font fuente, Component texto, int x, int y, int color) {
-        return dibujarTexto(fuente, textWithCodes(texto), x, y, color, true);
     }
 
     /** drawString(Font, Component, x, y, color, dropShadow) */
@@ -324,9 +294,5 @@ public class GuiGraphics {
             pintar(n, tx(x + 17 - n.length() * Font.ANCHO_CARACTER), ty(y + 9), 0xFFFFFFFF, false);
             if (textos.size() == antes) textos.add(new DrawnText(n, tx(x + 17 - n.length() * Font.ANCHO_CARACTER), ty(y + 9), 0xFFFFFFFF));
         }
-    }
-
-    /** flush: nothing is batched here. */
-    public void m_280262_() {
     }
 }

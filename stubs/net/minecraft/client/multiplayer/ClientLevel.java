@@ -66,11 +66,6 @@ public class ClientLevel extends Level {
         return allEntities();
     }
 
-    /** getEntityCount */
-    public int m_104813_() {
-        return allEntities().size();
-    }
-
     /** putNonPlayerEntity: an entity only the client has. */
     public void m_104627_(int id, Entity entidad) {
         m_171642_(id, Entity.RemovalReason.DISCARDED);
@@ -84,12 +79,6 @@ public class ClientLevel extends Level {
         if (e != null && !e.m_213877_()) {
             e.m_142687_(motivo);
         }
-    }
-
-    /** Host: the entities only the client added. */
-    public List<Entity> clientOnlyEntities() {
-        soloCliente.values().removeIf(Entity::m_213877_);
-        return new ArrayList<>(soloCliente.values());
     }
 
     @Override

@@ -42,11 +42,6 @@ public interface MultiBufferSource {
             }
         }
 
-        /** endLastBatch */
-        public void m_173043_() {
-            m_109911_();
-        }
-
         /** Host: the batches drawn so far, in order. */
         public List<Batch> drawnBatches() {
             return dibujados;

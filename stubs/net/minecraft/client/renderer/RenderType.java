@@ -34,16 +34,6 @@ public class RenderType {
         return de("cutout", null, false);
     }
 
-    /** cutoutMipped */
-    public static RenderType m_110457_() {
-        return de("cutout_mipped", null, false);
-    }
-
-    /** translucent */
-    public static RenderType m_110466_() {
-        return de("translucent", null, true);
-    }
-
     /** lines */
     public static RenderType m_110504_() {
         return de("lines", null, false);
@@ -59,11 +49,6 @@ public class RenderType {
         return de("entity_cutout_no_cull", textura, false);
     }
 
-    /** armorCutoutNoCull */
-    public static RenderType m_110431_(ResourceLocation textura) {
-        return de("armor_cutout_no_cull", textura, false);
-    }
-
     /** Host: the layer's name, e.g. "entity_translucent". */
     public String name() {
         return nombre;
@@ -72,10 +57,6 @@ public class RenderType {
     /** Host: the texture the layer draws with, or null. */
     public ResourceLocation texture() {
         return textura;
-    }
-
-    public boolean isTranslucent() {
-        return translucido;
     }
 
     @Override

@@ -15,9 +15,6 @@ public class BlockParticleOption implements ParticleOptions {
     @Override
     public ParticleType<BlockParticleOption> m_6012_() { return tipo; }
 
-    /** getState. */
-    public BlockState m_123642_() { return estado; }
-
     @Override
     public String m_5942_() { return tipo.getId() + " " + estado; }
 

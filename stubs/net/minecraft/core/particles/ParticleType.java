@@ -15,9 +15,6 @@ public class ParticleType<T extends ParticleOptions> {
     /** The id this type was made with. */
     public ResourceLocation getId() { return id; }
 
-    /** getOverrideLimiter. */
-    public boolean m_123742_() { return siempreVisible; }
-
     @Override
     public String toString() { return id.toString(); }
 }

@@ -58,11 +58,6 @@ public interface Component extends FormattedText {
         return c;
     }
 
-    /** plainCopy: same contents, no style or siblings. */
-    default MutableComponent m_6879_() {
-        return new MutableComponent(m_214077_());
-    }
-
     /** literal. */
     static MutableComponent m_237113_(String texto) {
         return new MutableComponent(new LiteralContents(texto == null ? "null" : texto));

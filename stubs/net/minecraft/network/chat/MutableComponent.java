@@ -42,16 +42,6 @@ public class MutableComponent implements Component {
         return m_7220_(Component.m_237113_(texto));
     }
 
-    /** withStyle (an operator). */
-    public MutableComponent m_130938_(UnaryOperator<Style> operador) {
-        return m_6270_(operador.apply(estilo));
-    }
-
-    /** withStyle (a style over the current one). */
-    public MutableComponent m_130948_(Style otro) {
-        return m_6270_(otro.applyTo(estilo));
-    }
-
     /** withStyle (formats). */
     public MutableComponent m_130944_(ChatFormatting... formatos) {
         return m_6270_(estilo.applyFormats(formatos));

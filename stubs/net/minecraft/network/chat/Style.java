@@ -27,9 +27,6 @@ public final class Style {
     /** The RGB colour, or null when not set. */
     public Integer getColor() { return color; }
 
-    /** The named colour, when the colour came from a ChatFormatting. */
-    public ChatFormatting getColorFormatting() { return formatoColor; }
-
     public boolean isBold() { return negrita == Boolean.TRUE; }
     public boolean isItalic() { return cursiva == Boolean.TRUE; }
     public boolean isUnderlined() { return subrayado == Boolean.TRUE; }
@@ -42,9 +39,6 @@ public final class Style {
     public Style withColor(int rgb) {
         return new Style(null, rgb & 0xFFFFFF, negrita, cursiva, subrayado, tachado, ofuscado);
     }
-
-    public Style withBold(Boolean b) { return new Style(formatoColor, color, b, cursiva, subrayado, tachado, ofuscado); }
-    public Style withItalic(Boolean b) { return new Style(formatoColor, color, negrita, b, subrayado, tachado, ofuscado); }
 
     /** applyFormat: a colour replaces the colour, a format sets its flag, RESET clears everything. */
     public Style applyFormat(ChatFormatting f) {

@@ -48,13 +48,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return (ServerLevel) m_9236_();
     }
 
-    /** openMenu: opens the provider's menu (no extra data) through NetworkHooks; the new container id, if any. */
-    public OptionalInt m_5893_(@Nullable MenuProvider provider) {
-        if (provider == null) return OptionalInt.empty();
-        NetworkHooks.openScreen(this, provider, buffer -> { });
-        return f_36096_ != f_36095_ ? OptionalInt.of(f_36096_.f_38840_) : OptionalInt.empty();
-    }
-
     // ------------------------------------------------------------------ host actions
 
     /**

@@ -37,11 +37,6 @@ public class PlayerList {
         if (!players.contains(player)) players.add(player);
     }
 
-    /** Host: a player leaves. */
-    public void removePlayer(ServerPlayer player) {
-        players.remove(player);
-    }
-
     /** broadcast: to every player in the dimension within the radius, but the excluded one. */
     public void m_11241_(@Nullable Player except, double x, double y, double z, double radius,
                          ResourceKey<Level> dimension, Packet<?> packet) {
@@ -49,10 +44,5 @@ public class PlayerList {
             if (p == except || p.m_9236_().m_46472_() != dimension) continue;
             if (p.m_20275_(x, y, z) < radius * radius) sentPackets.add(new SentPacket(p, packet));
         }
-    }
-
-    /** broadcastAll */
-    public void m_11268_(Packet<?> packet) {
-        for (ServerPlayer p : players) sentPackets.add(new SentPacket(p, packet));
     }
 }

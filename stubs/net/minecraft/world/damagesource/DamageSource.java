@@ -37,9 +37,6 @@ public class DamageSource {
         this(tipo, null, null);
     }
 
-    /** The damage type's key. */
-    public ResourceKey<DamageType> typeKey() { return tipo; }
-
     /** getEntity: the entity responsible (a projectile's owner, the attacker). */
     @Nullable
     public Entity m_7639_() { return causante; }
@@ -47,16 +44,6 @@ public class DamageSource {
     /** getDirectEntity: the entity that touched the victim (the projectile, the attacker). */
     @Nullable
     public Entity m_7640_() { return directa; }
-
-    /** getSourcePosition: the given position, or the direct entity's. */
-    @Nullable
-    public Vec3 m_7270_() {
-        if (posicion != null) return posicion;
-        return directa != null ? directa.m_20182_() : null;
-    }
-
-    /** isIndirect: dealt through something else (a projectile). */
-    public boolean m_19387_() { return causante != directa; }
 
     /** getMsgId. */
     public String m_19385_() { return tipo.m_135782_().m_135815_(); }

@@ -33,7 +33,6 @@ public class DamageSources {
     public DamageSource playerAttack(Player jugador) { return new DamageSource(DamageTypes.PLAYER_ATTACK, jugador); }
     public DamageSource arrow(Entity flecha, @Nullable Entity dueno) { return new DamageSource(DamageTypes.ARROW, flecha, dueno); }
     public DamageSource trident(Entity tridente, @Nullable Entity dueno) { return new DamageSource(DamageTypes.TRIDENT, tridente, dueno); }
-    public DamageSource mobProjectile(Entity proyectil, @Nullable LivingEntity dueno) { return new DamageSource(DamageTypes.MOB_PROJECTILE, proyectil, dueno); }
     public DamageSource fireball(Entity bola, @Nullable Entity dueno) {
         return new DamageSource(dueno == null ? DamageTypes.UNATTRIBUTED_FIREBALL : DamageTypes.FIREBALL, bola, dueno);
     }
@@ -41,7 +40,6 @@ public class DamageSources {
     public DamageSource explosion(@Nullable Entity directa, @Nullable Entity causante) {
         return new DamageSource(causante instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, directa, causante);
     }
-    public DamageSource inFire() { return new DamageSource(DamageTypes.f_268468_); }
     public DamageSource onFire() { return new DamageSource(DamageTypes.f_268631_); }
     public DamageSource lava() { return new DamageSource(DamageTypes.LAVA); }
     public DamageSource fall() { return new DamageSource(DamageTypes.FALL); }
@@ -49,5 +47,4 @@ public class DamageSources {
     public DamageSource magic() { return new DamageSource(DamageTypes.MAGIC); }
     public DamageSource wither() { return new DamageSource(DamageTypes.WITHER); }
     public DamageSource generic() { return new DamageSource(DamageTypes.GENERIC); }
-    public DamageSource fellOutOfWorld() { return new DamageSource(DamageTypes.FELL_OUT_OF_WORLD); }
 }

@@ -18,15 +18,6 @@ public class MobEffect {
     /** The id this effect was made with. */
     public ResourceLocation getId() { return id; }
 
-    /** getCategory. */
-    public MobEffectCategory m_19483_() { return categoria; }
-
-    /** isBeneficial. */
-    public boolean m_19486_() { return categoria == MobEffectCategory.BENEFICIAL; }
-
-    /** getColor. */
-    public int m_19484_() { return color; }
-
     /** getDescriptionId. */
     public String m_19481_() { return "effect." + id.m_135827_() + "." + id.m_135815_(); }
 

@@ -45,23 +45,8 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     /** getEffect. */
     public MobEffect m_19544_() { return efecto; }
 
-    /** getDuration. */
-    public int m_19557_() { return duracion; }
-
     /** getAmplifier. */
     public int m_19564_() { return amplificador; }
-
-    /** isAmbient. */
-    public boolean m_19571_() { return ambiental; }
-
-    /** isVisible (particles). */
-    public boolean m_19572_() { return visible; }
-
-    /** showIcon. */
-    public boolean m_19575_() { return mostrarIcono; }
-
-    /** getDescriptionId. */
-    public String m_19576_() { return efecto.m_19481_(); }
 
     /**
      * update: merges a new instance of the same effect into this one. A higher amplifier replaces

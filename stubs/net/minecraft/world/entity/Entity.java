@@ -45,8 +45,6 @@ public class Entity {
             this.guardar = guardar;
         }
 
-        public boolean m_146965_() { return destruir; }
-        public boolean m_146966_() { return guardar; }
     }
 
     private final EntityType<?> tipo;
@@ -133,7 +131,6 @@ public class Entity {
         this.caja = new AABB(x - w, y, z - w, x + w, y + m_20206_(), z + w);
     }
 
-    public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 
     /** moveTo: position and rotation, with the previous-tick values reset. */
     public void m_7678_(double x, double y, double z, float rotY, float rotX) {
@@ -178,7 +175,6 @@ public class Entity {
     public void m_20256_(Vec3 vector) { this.movimiento = vector; }
     public void m_20334_(double dx, double dy, double dz) { this.movimiento = new Vec3(dx, dy, dz); }
     public boolean m_20096_() { return enSuelo; }
-    public void m_6853_(boolean enSuelo) { this.enSuelo = enSuelo; }
     public boolean m_20068_() { return sinGravedad; }
     public void m_20242_(boolean sinGravedad) { this.sinGravedad = sinGravedad; }
 
@@ -270,7 +266,6 @@ public class Entity {
     // ---- distances ----
     public float m_20270_(Entity otra) { return (float) Math.sqrt(m_20280_(otra)); }
     public double m_20280_(Entity otra) { return m_20275_(otra.x, otra.y, otra.z); }
-    public double m_20238_(Vec3 p) { return m_20275_(p.f_82479_, p.f_82480_, p.f_82481_); }
     public double m_20275_(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
@@ -291,7 +286,6 @@ public class Entity {
     // ---- life ----
     public boolean m_6084_() { return motivoRetiro == null; }
     public boolean m_213877_() { return motivoRetiro != null; }
-    public RemovalReason m_146911_() { return motivoRetiro; }
 
     /** remove: marks the entity removed; riders get off and it leaves its vehicle. The level drops removed entities. */
     public void m_142687_(RemovalReason motivo) {
@@ -302,15 +296,12 @@ public class Entity {
     }
 
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
-    public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 
     public boolean m_20147_() { return invulnerable; }
-    public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean m_20067_() { return silencioso; }
     public void m_20225_(boolean silencioso) { this.silencioso = silencioso; }
     public boolean m_20145_() { return invisible; }
     public void m_6842_(boolean invisible) { this.invisible = invisible; }
-    public int m_20146_() { return aire; }
     public void m_20301_(int aire) { this.aire = aire; }
     public int m_6062_() { return 300; }
     /** isInWaterRainOrBubble: the stand-in world has no water or rain. */
@@ -331,7 +322,6 @@ public class Entity {
     public void m_20095_() { ticksFuego = 0; }
     public boolean m_6060_() { return ticksFuego > 0 && !m_5825_(); }
     public int m_20094_() { return ticksFuego; }
-    public void m_7311_(int ticks) { ticksFuego = ticks; }
 
     // ---- names ----
     public Component m_7770_() { return nombrePersonalizado; }
@@ -362,7 +352,6 @@ public class Entity {
     public List<Entity> m_20197_() { return Collections.unmodifiableList(pasajeros); }
     public boolean m_20160_() { return !pasajeros.isEmpty(); }
     public Entity m_146895_() { return pasajeros.isEmpty() ? null : pasajeros.get(0); }
-    public boolean m_20363_(Entity e) { return pasajeros.contains(e); }
     /** is: whether this stands for the other entity (parts answer for their whole). */
     public boolean m_7306_(Entity otra) { return this == otra; }
 
@@ -483,14 +472,6 @@ public class Entity {
         return nbt;
     }
 
-    /** saveWithoutId plus the type id, as the game's save does. */
-    public boolean m_20223_(CompoundTag nbt) {
-        String id = m_20078_();
-        if (id == null || m_213877_()) return false;
-        nbt.m_128359_("id", id);
-        m_20240_(nbt);
-        return true;
-    }
 
     /** load: reads back what saveWithoutId wrote. */
     public void m_20258_(CompoundTag nbt) {

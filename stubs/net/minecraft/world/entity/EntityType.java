@@ -194,9 +194,6 @@ public class EntityType<T extends Entity> {
         return fabrica.create(this, nivel);
     }
 
-    /** getDescriptionId. */
-    public String m_20675_() { return "entity.minecraft." + ruta; }
-
     /** getDescription: the English name ("ender_dragon" reads "Ender Dragon"). */
     public Component m_20676_() {
         StringBuilder sb = new StringBuilder();

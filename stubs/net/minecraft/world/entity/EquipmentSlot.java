@@ -21,10 +21,6 @@ public enum EquipmentSlot {
         this.nombre = nombre;
     }
 
-    /** getType. */
-    public Type m_20743_() { return tipo; }
-    /** getIndex. */
-    public int m_20749_() { return indice; }
     /** getName. */
     public String m_20751_() { return nombre; }
 

@@ -85,8 +85,6 @@ public class LivingEntity extends Entity {
         AttributeInstance i = atributos.get(atributo);
         return i == null ? atributo.m_22082_() : i.m_22115_();
     }
-    /** getArmorValue. */
-    public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
 
     // ---- health ----
     public float m_21223_() { return vida; }
@@ -154,8 +152,6 @@ public class LivingEntity extends Entity {
     }
     public boolean m_21195_(MobEffect efecto) { return efectosActivos.remove(efecto) != null; }
     public boolean m_21023_(MobEffect efecto) { return efectosActivos.containsKey(efecto); }
-    public MobEffectInstance m_21124_(MobEffect efecto) { return efectosActivos.get(efecto); }
-    public Collection<MobEffectInstance> m_21220_() { return Collections.unmodifiableCollection(efectosActivos.values()); }
     private int amplifierOf(MobEffect efecto) {
         MobEffectInstance i = efectosActivos.get(efecto);
         return i == null ? -1 : i.m_19564_();

@@ -96,17 +96,12 @@ public class Mob extends LivingEntity {
     // ---- flags ----
     public boolean m_21525_() { return sinIA; }
     public void m_21557_(boolean sinIA) { this.sinIA = sinIA; }
-    public boolean m_21532_() { return persistente; }
-    public void m_21530_() { this.persistente = true; }
     public void m_21409_(EquipmentSlot ranura, float probabilidad) { probabilidadesSoltar.put(ranura, probabilidad); }
     /** Host: the drop chance of a slot. */
     public float dropChance(EquipmentSlot ranura) { return probabilidadesSoltar.getOrDefault(ranura, 0.085f); }
     public void m_21441_(BlockPathTypes tipo, float penalizacion) { penalizacionesRuta.put(tipo, penalizacion); }
-    public float m_21439_(BlockPathTypes tipo) { return penalizacionesRuta.getOrDefault(tipo, 0.0f); }
     /** getMaxHeadXRot. */
     public int m_8132_() { return 40; }
-    /** getMaxHeadYRot. */
-    public int m_8085_() { return 75; }
 
     // ---- AI ----
     /** serverAiStep: target goals, goals, navigation, look control. */

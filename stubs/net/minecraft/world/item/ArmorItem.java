@@ -36,23 +36,8 @@ public class ArmorItem extends net.minecraft.world.item.Item {
         this.toughness = toughness;
     }
 
-    /** getType */
-    public Type m_266204_() {
-        return type;
-    }
-
     /** getEquipmentSlot */
     public EquipmentSlot m_40402_() {
         return type.m_266308_();
-    }
-
-    /** getDefense */
-    public int m_40404_() {
-        return defense;
-    }
-
-    /** getToughness */
-    public float m_40405_() {
-        return toughness;
     }
 }

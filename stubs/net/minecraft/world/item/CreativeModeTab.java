@@ -25,11 +25,6 @@ public class CreativeModeTab {
         default void m_246326_(ItemLike item) {
             m_246342_(new ItemStack(item));
         }
-
-        /** acceptAll */
-        default void m_246601_(Collection<ItemStack> stacks) {
-            stacks.forEach(this::m_246342_);
-        }
     }
 
     /** Lists a tab's entries. */
@@ -89,22 +84,11 @@ public class CreativeModeTab {
         return title;
     }
 
-    /** getIconItem */
-    public ItemStack m_40787_() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
     /** buildContents: runs the display callback and keeps the entries in the order it gave them. */
     public void m_269498_(ItemDisplayParameters parameters) {
         List<ItemStack> entries = new ArrayList<>();
         displayItemsGenerator.m_257865_(parameters, entries::add);
         this.displayItems = entries;
-    }
-
-    /** getDisplayItems: the entries of the last buildContents. */
-    public Collection<ItemStack> m_260957_() {
-        return displayItems;
     }
 
     /** Host-only: builds the contents and returns them in order. */

@@ -78,22 +78,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
     /** getMaxStackSize */
     public int m_41459_() { return maxStackSize; }
 
-    /** getMaxDamage */
-    public int m_41462_() { return maxDamage; }
-
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
-
-    /** getRarity: enchanted stacks go up one step, as in the game. */
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return switch (rarity) {
-            case COMMON, UNCOMMON -> Rarity.RARE;
-            case RARE -> Rarity.EPIC;
-            default -> rarity;
-        };
-    }
-
     /** use: right-click with the item on air. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));

@@ -97,23 +97,11 @@ public final class ItemStack {
         return tag;
     }
 
-    /** setTag */
-    public void m_41751_(@Nullable CompoundTag tag) {
-        this.tag = tag;
-    }
-
     /** copy: a deep copy, tag included. */
     public ItemStack m_41777_() {
         if (m_41619_()) return f_41583_;
         ItemStack copy = new ItemStack(item, count);
         if (tag != null) copy.tag = tag.m_6426_();
-        return copy;
-    }
-
-    /** copyWithCount */
-    public ItemStack m_255036_(int count) {
-        ItemStack copy = m_41777_();
-        if (!copy.m_41619_()) copy.m_41764_(count);
         return copy;
     }
 
@@ -140,15 +128,6 @@ public final class ItemStack {
         return tag != null && tag.m_128425_("Enchantments", 9) && !tag.m_128437_("Enchantments", 10).isEmpty();
     }
 
-    /** enchant */
-    public void m_41663_(Enchantment enchantment, int level) {
-        CompoundTag t = m_41784_();
-        if (!t.m_128425_("Enchantments", 9)) t.m_128365_("Enchantments", new ListTag());
-        ListTag list = t.m_128437_("Enchantments", 10);
-        list.add(Enchantment.storeEnchantment(ForgeRegistries.ENCHANTMENTS.getKey(enchantment), level));
-        t.m_128365_("Enchantments", list);
-    }
-
     // ---------------- names and tooltip ----------------
 
     /** getHoverName: the custom name if set, else the item's name. */
@@ -159,42 +138,12 @@ public final class ItemStack {
         return m_41720_().m_7626_(this);
     }
 
-    /** setHoverName (kept as plain text) */
-    public ItemStack m_41714_(@Nullable Component name) {
-        if (name == null) {
-            if (tag != null) tag.m_128473_("CustomName");
-        } else {
-            m_41784_().m_128359_("CustomName", name.getString());
-        }
-        return this;
-    }
-
-    /** hasCustomHoverName */
-    public boolean m_41788_() {
-        return tag != null && tag.m_128441_("CustomName");
-    }
-
-    /** getRarity */
-    public Rarity m_41791_() {
-        return m_41720_().m_41460_(this);
-    }
-
-    /** hasFoil */
-    public boolean m_41790_() {
-        return m_41720_().m_5812_(this);
-    }
-
     /** getTooltipLines: the name, then the item's appendHoverText lines. */
     public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new java.util.ArrayList<>();
         lines.add(m_41786_());
         m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
         return lines;
-    }
-
-    /** inventoryTick: forwards to the item. */
-    public void m_41666_(Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
-        if (!m_41619_()) m_41720_().m_6883_(this, level, entity, slot, selected);
     }
 
     // ---------------- saving ----------------

@@ -81,11 +81,6 @@ public class Items {
         }
     }
 
-    /** Host-only: a vanilla item by its path ("gold_ingot"), or AIR when the stand-in has none. */
-    public static Item byPath(String path) {
-        return BY_PATH.getOrDefault(path, f_41852_);
-    }
-
     private static Item register(String path, Item item) {
         BY_PATH.put(path, item);
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", path), item);

@@ -45,9 +45,6 @@ public class ClipContext {
     /** Host-only: which shape the ray tests. */
     public Block blockMode() { return block; }
 
-    /** Host-only: which fluids stop the ray (the stand-in has none). */
-    public Fluid fluidMode() { return fluid; }
-
     /** Host-only: the entity casting the ray. */
     @Nullable
     public Entity entity() { return entity; }

@@ -116,30 +116,15 @@ public class Level implements net.minecraft.world.level.BlockGetter {
         return gameTime;
     }
 
-    /** Host: sets the game time. */
-    public void setGameTime(long time) {
-        this.gameTime = time;
-    }
-
     /** getDayTime */
     public long m_46468_() {
         return dayTime;
-    }
-
-    /** setDayTime */
-    public void m_8615_(long time) {
-        this.dayTime = time;
     }
 
     /** isDay: the sun is up (time of day before dusk or after dawn). */
     public boolean m_46461_() {
         long t = Math.floorMod(m_46468_(), 24000L);
         return t < 13000L || t >= 23000L;
-    }
-
-    /** isNight */
-    public boolean m_46462_() {
-        return !m_46461_();
     }
 
     /** canSeeSky: nothing but air above the position. */
@@ -450,11 +435,6 @@ public class Level implements net.minecraft.world.level.BlockGetter {
         sounds.add(new PlayedSound(except, sound, source, x, y, z, volume, pitch));
     }
 
-    /** playSound from an entity */
-    public void m_6269_(@Nullable Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        m_6263_(except, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), sound, source, volume, pitch);
-    }
-
     /** addParticle */
     public void m_7106_(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
         particles.add(new SpawnedParticle(type, x, y, z, 1, dx, dy, dz, 0.0));
@@ -462,11 +442,6 @@ public class Level implements net.minecraft.world.level.BlockGetter {
 
     /** addParticle (forced) */
     public void m_6485_(ParticleOptions type, boolean force, double x, double y, double z, double dx, double dy, double dz) {
-        m_7106_(type, x, y, z, dx, dy, dz);
-    }
-
-    /** addAlwaysVisibleParticle */
-    public void m_7107_(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) {
         m_7106_(type, x, y, z, dx, dy, dz);
     }
 }

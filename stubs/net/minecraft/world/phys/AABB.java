@@ -32,12 +32,6 @@ public class AABB {
         this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_);
     }
 
-    /** ofSize: a box of the given size centred on a point. */
-    public static AABB m_165882_(Vec3 centro, double dx, double dy, double dz) {
-        return new AABB(centro.f_82479_ - dx / 2, centro.f_82480_ - dy / 2, centro.f_82481_ - dz / 2,
-            centro.f_82479_ + dx / 2, centro.f_82480_ + dy / 2, centro.f_82481_ + dz / 2);
-    }
-
     /** inflate on every side. */
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
 
@@ -45,17 +39,6 @@ public class AABB {
     public AABB m_82377_(double dx, double dy, double dz) {
         return new AABB(f_82288_ - dx, f_82289_ - dy, f_82290_ - dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
     }
-
-    /** deflate. */
-    public AABB m_82406_(double d) { return m_82400_(-d); }
-
-    /** move. */
-    public AABB m_82386_(double dx, double dy, double dz) {
-        return new AABB(f_82288_ + dx, f_82289_ + dy, f_82290_ + dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
-    }
-
-    /** move (a Vec3). */
-    public AABB m_82383_(Vec3 v) { return m_82386_(v.f_82479_, v.f_82480_, v.f_82481_); }
 
     /** expandTowards: grows the box on the side the vector points to. */
     public AABB m_82363_(double dx, double dy, double dz) {
@@ -73,12 +56,6 @@ public class AABB {
     public AABB m_82367_(AABB o) {
         return new AABB(Math.min(f_82288_, o.f_82288_), Math.min(f_82289_, o.f_82289_), Math.min(f_82290_, o.f_82290_),
             Math.max(f_82291_, o.f_82291_), Math.max(f_82292_, o.f_82292_), Math.max(f_82293_, o.f_82293_));
-    }
-
-    /** intersect: the overlap of both. */
-    public AABB m_82323_(AABB o) {
-        return new AABB(Math.max(f_82288_, o.f_82288_), Math.max(f_82289_, o.f_82289_), Math.max(f_82290_, o.f_82290_),
-            Math.min(f_82291_, o.f_82291_), Math.min(f_82292_, o.f_82292_), Math.min(f_82293_, o.f_82293_));
     }
 
     /** intersects. */
@@ -103,14 +80,6 @@ public class AABB {
     public Vec3 m_82399_() {
         return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
     }
-
-    /** getXsize, getYsize, getZsize. */
-    public double m_82362_() { return f_82291_ - f_82288_; }
-    public double m_82376_() { return f_82292_ - f_82289_; }
-    public double m_82385_() { return f_82293_ - f_82290_; }
-
-    /** getSize: the mean edge length. */
-    public double m_82309_() { return (m_82362_() + m_82376_() + m_82385_()) / 3.0; }
 
     /** clip: where the segment from a to b first enters the box (nothing when it starts inside). */
     public Optional<Vec3> m_82371_(Vec3 a, Vec3 b) {

@@ -33,9 +33,6 @@ public class BlockHitResult extends HitResult {
     /** getDirection: the face that was hit. */
     public Direction m_82434_() { return direccion; }
 
-    /** isInside. */
-    public boolean m_82436_() { return dentro; }
-
     @Override
     public Type m_6662_() { return fallo ? Type.MISS : Type.BLOCK; }
 }

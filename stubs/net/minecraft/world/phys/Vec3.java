@@ -19,30 +19,6 @@ public class Vec3 implements Position {
         this.f_82481_ = z;
     }
 
-    /** atCenterOf. */
-    public static Vec3 m_82512_(Vec3i v) {
-        return new Vec3(v.m_123341_() + 0.5, v.m_123342_() + 0.5, v.m_123343_() + 0.5);
-    }
-
-    /** atBottomCenterOf. */
-    public static Vec3 m_82539_(Vec3i v) {
-        return new Vec3(v.m_123341_() + 0.5, v.m_123342_(), v.m_123343_() + 0.5);
-    }
-
-    /** atLowerCornerOf. */
-    public static Vec3 m_82528_(Vec3i v) {
-        return new Vec3(v.m_123341_(), v.m_123342_(), v.m_123343_());
-    }
-
-    /** directionFromRotation (pitch, yaw in degrees): the unit look vector. */
-    public static Vec3 m_82498_(float pitch, float yaw) {
-        double f = Math.cos(-yaw * (Math.PI / 180.0) - Math.PI);
-        double f1 = Math.sin(-yaw * (Math.PI / 180.0) - Math.PI);
-        double f2 = -Math.cos(-pitch * (Math.PI / 180.0));
-        double f3 = Math.sin(-pitch * (Math.PI / 180.0));
-        return new Vec3(f1 * f2, f3, f * f2);
-    }
-
     /** x(). */
     @Override
     public double m_7096_() { return f_82479_; }
@@ -57,9 +33,6 @@ public class Vec3 implements Position {
 
     /** subtract. */
     public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.f_82479_, -o.f_82480_, -o.f_82481_); }
-
-    /** subtract (doubles). */
-    public Vec3 m_82492_(double x, double y, double z) { return m_82520_(-x, -y, -z); }
 
     /** add. */
     public Vec3 m_82549_(Vec3 o) { return m_82520_(o.f_82479_, o.f_82480_, o.f_82481_); }
@@ -95,23 +68,11 @@ public class Vec3 implements Position {
         return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z);
     }
 
-    /** multiply (a Vec3). */
-    public Vec3 m_82559_(Vec3 o) { return m_82542_(o.f_82479_, o.f_82480_, o.f_82481_); }
-
-    /** reverse. */
-    public Vec3 m_82548_() { return m_82490_(-1.0); }
-
     /** length. */
     public double m_82553_() { return Math.sqrt(m_82556_()); }
 
     /** lengthSqr. */
     public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
-
-    /** horizontalDistance. */
-    public double m_165924_() { return Math.sqrt(m_165925_()); }
-
-    /** horizontalDistanceSqr. */
-    public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
 
     /** distanceTo. */
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
@@ -125,25 +86,6 @@ public class Vec3 implements Position {
         double dy = y - f_82480_;
         double dz = z - f_82481_;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** xRot: rotation about the x axis (radians). */
-    public Vec3 m_82496_(float a) {
-        double c = Math.cos(a);
-        double s = Math.sin(a);
-        return new Vec3(f_82479_, f_82480_ * c + f_82481_ * s, f_82481_ * c - f_82480_ * s);
-    }
-
-    /** yRot: rotation about the y axis (radians). */
-    public Vec3 m_82524_(float a) {
-        double c = Math.cos(a);
-        double s = Math.sin(a);
-        return new Vec3(f_82479_ * c + f_82481_ * s, f_82480_, f_82481_ * c - f_82479_ * s);
-    }
-
-    /** lerp. */
-    public Vec3 m_165921_(Vec3 o, double t) {
-        return new Vec3(f_82479_ + (o.f_82479_ - f_82479_) * t, f_82480_ + (o.f_82480_ - f_82480_) * t, f_82481_ + (o.f_82481_ - f_82481_) * t);
     }
 
     @Override

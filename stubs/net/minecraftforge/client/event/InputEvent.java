@@ -86,18 +86,6 @@ public class InputEvent extends net.minecraftforge.eventbus.api.Event {
             this.mouseX = mouseX;
             this.mouseY = mouseY;
         }
-
-        public double getScrollDelta() {
-            return scrollDelta;
-        }
-
-        public double getMouseX() {
-            return mouseX;
-        }
-
-        public double getMouseY() {
-            return mouseY;
-        }
     }
 
     /** Cancellable: fired when attack (0), use (1) or pick block (2) is about to act. */
@@ -117,28 +105,12 @@ public class InputEvent extends net.minecraftforge.eventbus.api.Event {
             handSwing = value;
         }
 
-        public boolean shouldSwingHand() {
-            return handSwing;
-        }
-
         public InteractionHand getHand() {
             return hand;
         }
 
-        public boolean isAttack() {
-            return button == 0;
-        }
-
-        public boolean isUseItem() {
-            return button == 1;
-        }
-
         public boolean isPickBlock() {
             return button == 2;
-        }
-
-        public KeyMapping getKeyMapping() {
-            return keyMapping;
         }
     }
 }

@@ -22,10 +22,6 @@ public class RegisterColorHandlersEvent extends net.minecraftforge.eventbus.api.
             this.itemColors = itemColors;
         }
 
-        public ItemColors getItemColors() {
-            return itemColors;
-        }
-
         public void register(ItemColor color, ItemLike... items) {
             itemColors.m_92689_(color, items);
         }

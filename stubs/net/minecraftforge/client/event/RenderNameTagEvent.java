@@ -41,14 +41,6 @@ public class RenderNameTagEvent extends net.minecraftforge.eventbus.api.Event {
         return content;
     }
 
-    public Component getOriginalContent() {
-        return originalContent;
-    }
-
-    public Object getEntityRenderer() {
-        return entityRenderer;
-    }
-
     public PoseStack getPoseStack() {
         return poseStack;
     }

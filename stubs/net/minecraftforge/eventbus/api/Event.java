@@ -7,21 +7,11 @@ public class Event {
     private boolean canceled;
     private Result result = Result.DEFAULT;
 
-    /** Events whose class (or a superclass) carries @Cancelable can be cancelled. */
-    public boolean isCancelable() {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            if (c.isAnnotationPresent(Cancelable.class)) return true;
-        }
-        return false;
-    }
-
     public boolean isCanceled() { return canceled; }
 
     // Lenient on purpose: an event class of the stand-in that lacks @Cancelable still records the
     // cancellation, so a missing annotation can't break a listener.
     public void setCanceled(boolean cancel) { this.canceled = cancel; }
-
-    public boolean hasResult() { return true; }
 
     public Result getResult() { return result; }
 

@@ -34,9 +34,4 @@ public class ItemColors {
     public boolean hasHandler(Item item) {
         return colores.containsKey(item);
     }
-
-    /** Host: the items with a handler. */
-    public java.util.Set<Item> itemsWithHandler() {
-        return colores.keySet();
-    }
 }

@@ -62,12 +62,6 @@ public class Button extends AbstractWidget {
             return this;
         }
 
-        /** width */
-        public Builder m_252780_(int ancho) {
-            this.ancho = ancho;
-            return this;
-        }
-
         /** size */
         public Builder m_253046_(int ancho, int alto) {
             this.ancho = ancho;
@@ -78,12 +72,6 @@ public class Button extends AbstractWidget {
         /** bounds */
         public Builder m_252987_(int x, int y, int ancho, int alto) {
             return m_252794_(x, y).m_253046_(ancho, alto);
-        }
-
-        /** tooltip */
-        public Builder m_257505_(Tooltip tooltip) {
-            this.tooltip = tooltip;
-            return this;
         }
 
         /** build */

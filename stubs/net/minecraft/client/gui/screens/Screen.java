@@ -31,11 +31,6 @@ public abstract class Screen {
         this.f_96539_ = titulo;
     }
 
-    /** getTitle */
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     /** init(Minecraft, width, height): sets the size and font, clears the widgets, calls init(). */
     public final void m_6575_(Minecraft minecraft, int ancho, int alto) {
         this.f_96541_ = minecraft;
@@ -57,31 +52,6 @@ public abstract class Screen {
         f_169369_.add(widget);
         hijos.add(widget);
         return widget;
-    }
-
-    /** addWidget */
-    protected <T extends AbstractWidget> T m_7787_(T widget) {
-        hijos.add(widget);
-        return widget;
-    }
-
-    /** removeWidget */
-    protected void m_169411_(AbstractWidget widget) {
-        f_169369_.remove(widget);
-        hijos.remove(widget);
-        if (enfocado == widget) enfocado = null;
-    }
-
-    /** clearWidgets */
-    protected void m_169413_() {
-        f_169369_.clear();
-        hijos.clear();
-        enfocado = null;
-    }
-
-    /** children */
-    public List<AbstractWidget> m_6702_() {
-        return hijos;
     }
 
     /** render: the widgets, then the tooltip of the hovered one. */
@@ -124,11 +94,6 @@ public abstract class Screen {
     /** shouldCloseOnEsc */
     public boolean m_6913_() {
         return true;
-    }
-
-    /** getFocused */
-    public AbstractWidget m_7222_() {
-        return enfocado;
     }
 
     /** setFocused */
@@ -191,18 +156,6 @@ public abstract class Screen {
     /** keyReleased */
     public boolean m_7920_(int tecla, int scan, int mods) {
         return enfocado != null && enfocado.m_7920_(tecla, scan, mods);
-    }
-
-    /** hasShiftDown */
-    public static boolean m_96638_() {
-        Minecraft mc = Minecraft.m_91087_();
-        return mc != null && (mc.m_91268_().isKeyDown(340) || mc.m_91268_().isKeyDown(344));
-    }
-
-    /** hasControlDown */
-    public static boolean m_96637_() {
-        Minecraft mc = Minecraft.m_91087_();
-        return mc != null && (mc.m_91268_().isKeyDown(341) || mc.m_91268_().isKeyDown(345));
     }
 
     @Override

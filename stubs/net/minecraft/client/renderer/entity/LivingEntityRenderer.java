@@ -24,11 +24,6 @@ public class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<
         this.f_115290_ = modelo;
     }
 
-    /** getModel */
-    public M m_7200_() {
-        return f_115290_;
-    }
-
     /** getTextureLocation: textures/entity/<type path>.png in the type's namespace. */
     public ResourceLocation m_5478_(T entidad) {
         ResourceLocation id = EntityType.m_20613_(entidad.m_6095_());

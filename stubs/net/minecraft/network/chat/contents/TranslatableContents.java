@@ -34,8 +34,6 @@ public class TranslatableContents implements ComponentContents {
 
     public String getKey() { return clave; }
 
-    public Object[] getArgs() { return args; }
-
     @Override
     public String getText() {
         String patron = translate(clave);

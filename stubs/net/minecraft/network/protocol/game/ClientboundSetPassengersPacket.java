@@ -16,10 +16,4 @@ public class ClientboundSetPassengersPacket implements Packet<ClientGamePacketLi
         this.pasajeros = new int[lista.size()];
         for (int i = 0; i < lista.size(); i++) this.pasajeros[i] = lista.get(i).m_19879_();
     }
-
-    /** getVehicle: the vehicle's entity id. */
-    public int m_179283_() { return vehiculo; }
-
-    /** getPassengers: the passengers' entity ids. */
-    public int[] m_132943_() { return pasajeros; }
 }

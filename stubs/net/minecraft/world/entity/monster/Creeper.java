@@ -38,21 +38,6 @@ public class Creeper extends Monster {
         return ignited;
     }
 
-    /** isPowered */
-    public boolean m_7090_() {
-        return powered;
-    }
-
-    /** getSwelling: 0 to 1 */
-    public float m_32320_(float partialTick) {
-        return (oldSwell + (swell - oldSwell) * partialTick) / (float) (maxSwell - 2);
-    }
-
-    /** Host: the explosion radius (saved as ExplosionRadius). */
-    public int getExplosionRadius() {
-        return explosionRadius;
-    }
-
     @Override
     public void tick() {
         if (m_6084_()) {

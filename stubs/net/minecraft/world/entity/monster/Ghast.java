@@ -15,11 +15,6 @@ public class Ghast extends net.minecraft.world.entity.Mob implements Enemy {
         m_20242_(true);
     }
 
-    /** getExplosionPower */
-    public int m_32813_() {
-        return explosionPower;
-    }
-
     /** Host: the ghast's attack: a large fireball toward the target. */
     public void performRangedAttack(LivingEntity target) {
         double dx = target.m_20185_() - m_20185_();

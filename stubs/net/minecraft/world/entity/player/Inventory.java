@@ -78,25 +78,8 @@ public class Inventory implements net.minecraft.world.Container {
         return taken;
     }
 
-    /** removeItemNoUpdate */
-    public ItemStack m_8016_(int slot) {
-        ItemStack s = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return s;
-    }
-
-    /** clearContent */
-    public void m_6211_() {
-        for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_);
-    }
-
     /** setChanged */
     public void m_6596_() {
-    }
-
-    /** stillValid */
-    public boolean m_6542_(Player player) {
-        return player == f_35978_ && f_35978_.m_6084_();
     }
 
     /** getSelected: the stack in the selected hotbar slot */
@@ -142,17 +125,6 @@ public class Inventory implements net.minecraft.world.Container {
     /** getMaxStackSize */
     public int m_6893_() {
         return 64;
-    }
-
-    /** placeItemBackInInventory: adds what fits, drops the rest */
-    public void m_150079_(ItemStack stack) {
-        m_36054_(stack);
-        if (!stack.m_41619_()) f_35978_.m_36176_(stack, false);
-    }
-
-    /** getArmor: 0 feet .. 3 head */
-    public ItemStack m_36052_(int index) {
-        return f_35975_.get(index);
     }
 
     /** Host: the stack in an equipment slot (main hand = selected, off hand, armour). */

@@ -55,11 +55,6 @@ public class Player extends LivingEntity {
         return inventory;
     }
 
-    /** getAbilities */
-    public Abilities m_150110_() {
-        return abilities;
-    }
-
     /** isCreative */
     public boolean m_7500_() {
         return abilities.f_35937_;

@@ -27,19 +27,9 @@ public class AbstractArrow extends Projectile {
         this.baseDamage = damage;
     }
 
-    /** getBaseDamage */
-    public double m_36789_() {
-        return baseDamage;
-    }
-
     /** setCritArrow */
     public void m_36762_(boolean crit) {
         this.critArrow = crit;
-    }
-
-    /** isCritArrow */
-    public boolean m_36792_() {
-        return critArrow;
     }
 
     /** Host: the damage source of a hit (arrow; the trident overrides). */

@@ -51,14 +51,6 @@ public class Projectile extends Entity {
         turnToMotion(dir);
     }
 
-    /** shootFromRotation: shoots along the shooter's view angles */
-    public void m_37251_(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
-        float f = -(float) Math.sin(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
-        float g = -(float) Math.sin(Math.toRadians(xRot + roll));
-        float h = (float) Math.cos(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
-        m_6686_(f, g, h, velocity, inaccuracy);
-    }
-
     protected void turnToMotion(Vec3 v) {
         double horiz = Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_);
         m_146922_((float) Math.toDegrees(Math.atan2(v.f_82479_, v.f_82481_)));

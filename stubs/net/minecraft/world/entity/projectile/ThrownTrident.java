@@ -20,11 +20,6 @@ public class ThrownTrident extends AbstractArrow {
         this.tridentItem = stack.m_41777_();
     }
 
-    /** Host: the trident stack it carries. */
-    public ItemStack getPickupItem() {
-        return tridentItem.m_41777_();
-    }
-
     @Override
     protected DamageSource hitSource() {
         Entity owner = m_19749_();

@@ -24,11 +24,6 @@ public class WitherSkull extends AbstractHurtingProjectile {
         this.dangerous = dangerous;
     }
 
-    /** isDangerous */
-    public boolean m_37635_() {
-        return dangerous;
-    }
-
     @Override
     protected float inertia() {
         return dangerous ? 0.73F : super.inertia();

@@ -38,18 +38,12 @@ public class UseOnContext {
     /** getClickedFace */
     public Direction m_43719_() { return hitResult.m_82434_(); }
 
-    /** getClickLocation */
-    public Vec3 m_43720_() { return hitResult.m_82450_(); }
-
     /** getItemInHand */
     public ItemStack m_43722_() { return itemStack; }
 
     /** getPlayer */
     @Nullable
     public Player m_43723_() { return player; }
-
-    /** getHand */
-    public InteractionHand m_43724_() { return hand; }
 
     /** getLevel */
     public Level m_43725_() { return level; }

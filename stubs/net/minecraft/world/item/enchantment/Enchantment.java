@@ -17,14 +17,8 @@ public class Enchantment {
         this.curse = curse;
     }
 
-    /** getMinLevel */
-    public int m_44702_() { return 1; }
-
     /** getMaxLevel */
     public int m_6586_() { return maxLevel; }
-
-    /** isCurse */
-    public boolean m_6589_() { return curse; }
 
     /** getDescriptionId: "enchantment.namespace.path". */
     public String m_44704_() {

@@ -31,26 +31,4 @@ public class EnchantmentHelper {
         }
         return map;
     }
-
-    /** setEnchantments: replaces the stack's list (the stored list for a book). */
-    public static void m_44865_(Map<Enchantment, Integer> enchantments, ItemStack stack) {
-        ListTag list = new ListTag();
-        for (Map.Entry<Enchantment, Integer> e : enchantments.entrySet()) {
-            list.add(Enchantment.storeEnchantment(ForgeRegistries.ENCHANTMENTS.getKey(e.getKey()), e.getValue()));
-        }
-        if (stack.m_150930_(Items.f_42690_)) {
-            stack.m_41784_().m_128365_(EnchantedBookItem.TAG_STORED_ENCHANTMENTS, list);
-        } else if (list.isEmpty()) {
-            if (stack.m_41783_() != null) stack.m_41783_().m_128473_("Enchantments");
-        } else {
-            stack.m_41784_().m_128365_("Enchantments", list);
-        }
-    }
-
-    /** getItemEnchantmentLevel */
-    public static int m_44843_(Enchantment enchantment, ItemStack stack) {
-        if (stack.m_41619_()) return 0;
-        Integer level = m_44882_(stack.m_41785_()).get(enchantment);
-        return level == null ? 0 : level;
-    }
 }

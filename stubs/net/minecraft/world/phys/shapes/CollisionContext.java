@@ -4,7 +4,4 @@ package net.minecraft.world.phys.shapes;
 public interface CollisionContext {
     CollisionContext VACIO = new CollisionContext() {
     };
-
-    /** empty. */
-    static CollisionContext m_82749_() { return VACIO; }
 }

@@ -16,8 +16,6 @@ public class Attribute {
 
     /** getDefaultValue. */
     public double m_22082_() { return valorPorDefecto; }
-    /** getDescriptionId, e.g. "attribute.name.generic.max_health". */
-    public String m_22087_() { return idDescripcion; }
     /** sanitizeValue: clamps into the attribute's range. */
     public double m_6740_(double valor) {
         if (Double.isNaN(valor)) return minimo;

@@ -29,9 +29,6 @@ public class LookControl {
         this.ticksMirada = 2;
     }
 
-    /** isLookingAtTarget. */
-    public boolean m_186069_() { return ticksMirada > 0; }
-
     /** tick: turns the head toward the wanted point by at most the allowed angles. */
     public void tick() {
         if (ticksMirada <= 0) return;

@@ -18,8 +18,6 @@ public abstract class Goal {
     public void m_8056_() { }
     /** stop. */
     public void m_8041_() { }
-    /** requiresUpdateEveryTick. */
-    public boolean m_183429_() { return false; }
     /** tick. */
     public void m_8037_() { }
     /** setFlags. */

@@ -31,21 +31,8 @@ public class GoalSelector {
         });
     }
 
-    /** removeGoal. */
-    public void m_25363_(Goal meta) {
-        m_262460_(g -> g == meta);
-    }
-
     /** getAvailableGoals: the live set (removing from it removes the goal). */
     public Set<WrappedGoal> m_148105_() { return metasDisponibles; }
-
-    /** getRunningGoals. */
-    public List<WrappedGoal> m_25386_() {
-        return metasDisponibles.stream().filter(WrappedGoal::m_7620_).collect(Collectors.toList());
-    }
-
-    public void m_25355_(Goal.Flag bandera) { banderasDesactivadas.add(bandera); }
-    public void m_25374_(Goal.Flag bandera) { banderasDesactivadas.remove(bandera); }
 
     /**
      * tick: stops running goals that can no longer continue, starts usable goals whose flags are

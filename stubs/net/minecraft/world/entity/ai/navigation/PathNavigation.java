@@ -45,12 +45,6 @@ public abstract class PathNavigation {
     /** isDone. */
     public boolean m_26571_() { return puntoDestino == null; }
 
-    /** isInProgress. */
-    public boolean m_26572_() { return puntoDestino != null; }
-
-    /** setSpeedModifier. */
-    public void m_26517_(double velocidad) { this.modificadorVelocidad = velocidad; }
-
     /** Host: the point being walked to, or null. */
     public Vec3 targetPoint() { return puntoDestino; }
 

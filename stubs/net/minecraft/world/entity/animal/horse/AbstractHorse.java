@@ -13,19 +13,9 @@ public class AbstractHorse extends net.minecraft.world.entity.animal.Animal {
         super(type, level);
     }
 
-    /** isTamed */
-    public boolean m_30614_() {
-        return tamed;
-    }
-
     /** setTamed */
     public void m_30651_(boolean tamed) {
         this.tamed = tamed;
-    }
-
-    /** isSaddled */
-    public boolean m_6254_() {
-        return saddled;
     }
 
     /** equipSaddle */

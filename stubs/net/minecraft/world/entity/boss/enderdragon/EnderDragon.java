@@ -30,11 +30,6 @@ public class EnderDragon extends net.minecraft.world.entity.Mob implements net.m
         placeParts();
     }
 
-    /** getSubEntities */
-    public EnderDragonPart[] m_31156_() {
-        return subEntities;
-    }
-
     /** Forge: isMultipartEntity */
     public boolean isMultipartEntity() {
         return true;

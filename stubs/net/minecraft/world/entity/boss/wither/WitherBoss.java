@@ -18,20 +18,9 @@ public class WitherBoss extends net.minecraft.world.entity.monster.Monster imple
         m_20242_(true);
     }
 
-    /** getInvulnerableTicks */
-    public int m_31502_() {
-        return invulnerableTicks;
-    }
-
     /** setInvulnerableTicks */
     public void m_31510_(int ticks) {
         this.invulnerableTicks = ticks;
-    }
-
-    /** makeInvulnerable: the charge-up of a freshly built wither */
-    public void m_31506_() {
-        m_31510_(220);
-        m_21153_(m_21233_() / 3.0F);
     }
 
     /** hurt: nothing gets through while it charges up */

@@ -45,15 +45,4 @@ public class BlockEntityType<T extends net.minecraft.world.level.block.entity.Bl
         this.factory = factory;
         this.validBlocks = validBlocks;
     }
-
-    /** create */
-    @Nullable
-    public T m_155264_(BlockPos pos, BlockState state) {
-        return factory.m_155267_(pos, state);
-    }
-
-    /** isValid */
-    public boolean m_155262_(BlockState state) {
-        return validBlocks.contains(state.m_60734_());
-    }
 }

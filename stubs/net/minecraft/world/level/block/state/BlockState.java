@@ -44,21 +44,6 @@ public class BlockState {
         return !m_60795_() && block.properties().hasCollision;
     }
 
-    /** canOcclude */
-    public boolean m_60815_() {
-        return block.properties().canOcclude;
-    }
-
-    /** getLightEmission */
-    public int m_60791_() {
-        return block.properties().lightEmission.applyAsInt(this);
-    }
-
-    /** getRenderShape */
-    public RenderShape m_60799_() {
-        return block.m_7514_(this);
-    }
-
     @Override
     public String toString() {
         return "Block{" + block + "}";
