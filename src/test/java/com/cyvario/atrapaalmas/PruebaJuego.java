@@ -1,8 +1,12 @@
 package com.cyvario.atrapaalmas;
 
+import com.cyvario.atrapaalmas.red.CanalRed;
+import com.cyvario.atrapaalmas.red.PaqueteInvocarAlmas;
+
 import ejemplo.Ejemplo;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
@@ -12,6 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -58,6 +63,16 @@ public abstract class PruebaJuego {
     /** The player lands a lethal blow on the mob with the hurt pipeline's player attack. */
     protected void matar(LivingEntity victima) {
         victima.m_6469_(nivel.m_269111_().playerAttack(jugador), 10000.0F);
+    }
+
+    /** Kills mobs of these ids with a master catcher in the main hand, summons the first n souls (message 5) and waits for them to emerge. */
+    protected List<Mob> invocar(int n, String... ids) {
+        dar("atrapa_almas_maestro", 0);
+        for (String id : ids) matar(aparecer(id, 5, 5));
+        partida.tick();
+        CanalRed.CANAL.sendToServer(new PaqueteInvocarAlmas(IntStream.range(0, n).boxed().toList()));
+        partida.ticks(30);
+        return nivel.allEntities().stream().filter(e -> e.m_19880_().contains("AlmaAliada") && e instanceof Mob).map(e -> (Mob) e).toList();
     }
 
     /** Every message the player received so far (chat and action bar), as plain text. */

@@ -15,7 +15,6 @@ import com.cyvario.atrapaalmas.red.PaqueteInvocarAlmas;
 import com.cyvario.atrapaalmas.red.PaqueteOrdenCentinela;
 import com.cyvario.atrapaalmas.red.PaqueteOrdenSeguir;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -33,18 +32,6 @@ import org.junit.jupiter.api.Test;
 
 /** J18 (middle-click orders), J19 (bodyguard), J23 (messages 1, 4, 6, 16, 24) and the guard and attack rules. */
 class OrdenesTest extends PruebaJuego {
-
-    /** Kills mobs of these ids with a master catcher in the main hand, summons the first n souls (message 5) and waits for them to emerge. */
-    private List<Mob> invocar(int n, String... ids) {
-        dar("atrapa_almas_maestro", 0);
-        for (String id : ids) matar(aparecer(id, 5, 5));
-        partida.tick();
-        List<Integer> indices = new ArrayList<>();
-        for (int i = 0; i < n; i++) indices.add(i);
-        CanalRed.CANAL.sendToServer(new PaqueteInvocarAlmas(indices));
-        partida.ticks(30);
-        return nivel.allEntities().stream().filter(e -> e.m_19880_().contains("AlmaAliada") && e instanceof Mob).map(e -> (Mob) e).toList();
-    }
 
     /** Turns the client's player to look at the point. */
     private void mirar(double x, double y, double z) {

@@ -14,7 +14,6 @@ import com.cyvario.atrapaalmas.red.PaqueteEjecutarCarga;
 import com.cyvario.atrapaalmas.red.PaqueteInvocarAlmas;
 import com.cyvario.atrapaalmas.red.PaqueteOrdenTacticaGlobal;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -35,18 +34,6 @@ import org.lwjgl.glfw.GLFW;
 class TacticasTest extends PruebaJuego {
     // The radial menu's sectors on the 427x240 GUI: centre (213, 120).
     private static final int[] CARGA = {213, 55}, DEFENSA = {143, 120}, FUEGO = {283, 120}, RETIRADA = {213, 185}, STOP = {213, 120};
-
-    /** Kills the mobs with a master catcher in the main hand (one soul each), summons the first n souls (message 5) and waits for them. */
-    private List<Mob> invocar(int n, String... ids) {
-        dar("atrapa_almas_maestro", 0);
-        for (String id : ids) matar(aparecer(id, 5, 5));
-        partida.tick();
-        List<Integer> indices = new ArrayList<>();
-        for (int i = 0; i < n; i++) indices.add(i);
-        CanalRed.CANAL.sendToServer(new PaqueteInvocarAlmas(indices));
-        partida.ticks(30);
-        return nivel.allEntities().stream().filter(e -> e.m_19880_().contains("AlmaAliada") && e instanceof Mob).map(e -> (Mob) e).toList();
-    }
 
     private static String[] almas(String primera, String resto, int total) {
         String[] ids = new String[total];
