@@ -46,20 +46,11 @@ public class AbstractArrow extends Projectile {
         return dmg;
     }
 
+    /** Host: drag, then gravity unless it has none. */
     @Override
-    public void tick() {
-        super.tick();
-        if (m_213877_() || m_9236_().f_46443_) return;
-        if (++flightTicks > MAX_FLIGHT_TICKS) {
-            m_146870_();
-            return;
-        }
-        Vec3 motion = m_20184_();
-        if (flyStep(motion)) return;
+    protected Vec3 nextMotion(Vec3 motion) {
         Vec3 next = motion.m_82490_(0.99);
-        if (!m_20068_()) next = next.m_82520_(0.0, -0.05, 0.0);
-        m_20256_(next);
-        turnToMotion(next);
+        return m_20068_() ? next : next.m_82520_(0.0, -0.05, 0.0);
     }
 
     @Override

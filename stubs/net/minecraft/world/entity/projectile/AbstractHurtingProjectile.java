@@ -46,19 +46,10 @@ public class AbstractHurtingProjectile extends Projectile {
         return 0.95F;
     }
 
+    /** Host: its push added, then its inertia. */
     @Override
-    public void tick() {
-        super.tick();
-        if (m_213877_() || m_9236_().f_46443_) return;
-        if (++flightTicks > MAX_FLIGHT_TICKS) {
-            m_146870_();
-            return;
-        }
-        Vec3 motion = m_20184_();
-        if (flyStep(motion)) return;
-        Vec3 next = motion.m_82520_(f_36813_, f_36814_, f_36815_).m_82490_(inertia());
-        m_20256_(next);
-        turnToMotion(next);
+    protected Vec3 nextMotion(Vec3 motion) {
+        return motion.m_82520_(f_36813_, f_36814_, f_36815_).m_82490_(inertia());
     }
 
     /** shoot: also turns the push to the new direction */

@@ -51,6 +51,27 @@ public class Projectile extends Entity {
         turnToMotion(dir);
     }
 
+    /** Flies one step a tick and hits what it meets; discarded after MAX_FLIGHT_TICKS. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (m_213877_() || m_9236_().f_46443_) return;
+        if (++flightTicks > MAX_FLIGHT_TICKS) {
+            m_146870_();
+            return;
+        }
+        Vec3 motion = m_20184_();
+        if (flyStep(motion)) return;
+        Vec3 next = nextMotion(motion);
+        m_20256_(next);
+        turnToMotion(next);
+    }
+
+    /** Host: the delta movement after a step without a hit (kept as it is by default). */
+    protected Vec3 nextMotion(Vec3 motion) {
+        return motion;
+    }
+
     protected void turnToMotion(Vec3 v) {
         double horiz = Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_);
         m_146922_((float) Math.toDegrees(Math.atan2(v.f_82479_, v.f_82481_)));
