@@ -624,9 +624,9 @@ public class EventosServidor {
                     return;
                 }
 
-                // Sentinel, bastion-patrol and charging allies skip the combat test and may take
-                // any Enemy, even one that never touched the owner.
-                if (!mobAliado.m_19880_().contains("ModoCentinela") && !mobAliado.m_19880_().contains("PatrullaBastion") && !mobAliado.m_19880_().contains("OrdenTacticaCarga")) {
+                // Sentinel, bastion-patrol, charging and fire-ordered allies skip the combat test and
+                // may take any Enemy, even one that never touched the owner.
+                if (!mobAliado.m_19880_().contains("ModoCentinela") && !mobAliado.m_19880_().contains("PatrullaBastion") && !mobAliado.m_19880_().contains("OrdenTacticaCarga") && !mobAliado.m_19880_().contains("OrdenTacticaFuego")) {
                     UUID uuidDueno = extraerUuidDueno(mobAliado);
                     Player dueno = uuidDueno != null ? mobAliado.m_9236_().m_46003_(uuidDueno) : null;
                     boolean combateValido = false;

@@ -66,10 +66,11 @@ public class MetaGuardaespaldas extends Goal {
             return false;
         }
 
-        // The sentinel tag, the charge order tag and the fire-manoeuvre tag or stored flag each
-        // keep this goal from running.
+        // The sentinel tag, the charge and fire order tags and the fire-manoeuvre tag or stored
+        // flag each keep this goal from running.
         if (this.criaturaAliada.m_19880_().contains("ModoCentinela") ||
             this.criaturaAliada.m_19880_().contains("OrdenTacticaCarga") ||
+            this.criaturaAliada.m_19880_().contains("OrdenTacticaFuego") ||
             this.criaturaAliada.m_19880_().contains("EnManiobraFuego") ||
             this.criaturaAliada.getPersistentData().m_128471_("EnManiobraFuego")) return false;
 
@@ -97,6 +98,7 @@ public class MetaGuardaespaldas extends Goal {
 
         if (this.criaturaAliada.m_19880_().contains("ModoCentinela") ||
             this.criaturaAliada.m_19880_().contains("OrdenTacticaCarga") ||
+            this.criaturaAliada.m_19880_().contains("OrdenTacticaFuego") ||
             this.criaturaAliada.m_19880_().contains("EnManiobraFuego") ||
             this.criaturaAliada.getPersistentData().m_128471_("EnManiobraFuego")) return false;
 

@@ -24,6 +24,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -61,7 +62,8 @@ class OrdenesTest extends PruebaJuego {
     void j18RuedaMarcaAliadosYOrdenaAtaqueGuardiaYRelevo() throws InterruptedException {
         List<Mob> aliados = invocar(2, "minecraft:zombie", "minecraft:zombie");
         Mob a = aliados.get(0), b = aliados.get(1);
-        LivingEntity presa = aparecer("minecraft:chicken", -6.5, 0.5);
+        Mob presa = aparecer("minecraft:chicken", -6.5, 0.5);
+        presa.m_21557_(true);
         partida.tick();
 
         rueda(a);
@@ -210,13 +212,6 @@ class OrdenesTest extends PruebaJuego {
         partida.tick();
         assertFalse(a.m_19880_().contains("ModoCentinela") || tieneMeta(a, MetaCentinela.class));
 
-        // 24: troops fan out 14 blocks from the zone, tagged for fire.
-        CanalRed.CANAL.sendToServer(new PaqueteEjecutarFuego(new BlockPos(0, 64, 30)));
-        partida.tick();
-        assertTrue(a.m_19880_().contains("OrdenTacticaFuego") && b.m_19880_().contains("OrdenTacticaFuego"));
-        assertNotNull(a.m_21573_().targetPoint());
-        assertEquals(14.0, a.m_21573_().targetPoint().m_82554_(new Vec3(0.5, a.m_20186_(), 30.5)), 0.01);
-
         // 16: a mount shot from a summoned wither the player rides.
         CanalRed.CANAL.sendToServer(new PaqueteInvocarAlmas(List.of(2)));
         partida.ticks(30);
@@ -226,5 +221,24 @@ class OrdenesTest extends PruebaJuego {
         CanalRed.CANAL.sendToServer(new PaqueteDisparoMontura());
         partida.tick();
         assertTrue(nivel.allEntities().stream().anyMatch(e -> e instanceof WitherSkull s && s.m_19880_().contains("AlmaAliada")));
+    }
+
+    @Test
+    void j23FuegoEnZonaLlevaLasTropasASuPuestoYContraElEnemigo() {
+        List<Mob> tropas = invocar(3, "minecraft:zombie", "minecraft:zombie", "minecraft:skeleton");
+        Mob esqueleto = tropas.stream().filter(t -> t instanceof Skeleton).findFirst().orElseThrow();
+        Mob husk = aparecer("minecraft:husk", 0.5, 30.5);
+        husk.m_21557_(true);
+        partida.tick();
+
+        // 24: troops fan out 14 blocks from the zone, tagged for fire, and take on the enemy in it.
+        CanalRed.CANAL.sendToServer(new PaqueteEjecutarFuego(new BlockPos(0, 63, 30)));
+        partida.tick();
+        assertTrue(tropas.stream().allMatch(t -> t.m_19880_().contains("OrdenTacticaFuego") && t.m_5448_() == husk));
+        Vec3 puesto = esqueleto.m_21573_().targetPoint();
+        assertEquals(14.0, puesto.m_82554_(new Vec3(0.5, puesto.f_82480_, 30.5)), 0.01);
+        partida.ticks(150);
+        assertTrue(esqueleto.m_20275_(puesto.f_82479_, puesto.f_82480_, puesto.f_82481_) < 1.5, "it holds its spot, out of its owner's leash");
+        assertTrue(husk.m_21223_() < husk.m_21233_(), "the zombies close in on the husk");
     }
 }
