@@ -248,7 +248,7 @@ public class Entity {
 
     /** causeFallDamage: plain entities take none. */
     public boolean m_142535_(float distanciaCaida, float multiplicador, DamageSource fuente) {
-        for (Entity p : pasajeros) p.m_142535_(distanciaCaida, multiplicador, fuente);
+        for (Entity p : List.copyOf(pasajeros)) p.m_142535_(distanciaCaida, multiplicador, fuente);
         return false;
     }
 

@@ -30,6 +30,12 @@ public class EnderDragon extends net.minecraft.world.entity.Mob implements net.m
         placeParts();
     }
 
+    /** causeFallDamage: the dragon moves without physics, so it never falls, and hands no fall to its riders. */
+    @Override
+    public boolean m_142535_(float distanciaCaida, float multiplicador, DamageSource fuente) {
+        return false;
+    }
+
     /** Forge: isMultipartEntity */
     public boolean isMultipartEntity() {
         return true;

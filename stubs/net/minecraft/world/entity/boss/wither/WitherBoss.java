@@ -18,6 +18,12 @@ public class WitherBoss extends net.minecraft.world.entity.monster.Monster imple
         m_20242_(true);
     }
 
+    /** causeFallDamage: the wither is immune to falls, and hands no fall to its riders. */
+    @Override
+    public boolean m_142535_(float distanciaCaida, float multiplicador, DamageSource fuente) {
+        return false;
+    }
+
     /** setInvulnerableTicks */
     public void m_31510_(int ticks) {
         this.invulnerableTicks = ticks;
