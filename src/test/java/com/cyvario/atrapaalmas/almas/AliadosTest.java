@@ -83,7 +83,8 @@ class AliadosTest extends PruebaJuego {
         Creeper creeper = (Creeper) invocar("atrapa_almas_maestro", "minecraft:creeper", 11, a -> { });
         ItemStack frasco = jugador.m_150109_().m_8020_(11);
         partida.ticks(20);
-        LivingEntity enemigo = aparecer("minecraft:cow", 1.5, 2.5);
+        Mob enemigo = aparecer("minecraft:cow", 1.5, 2.5);
+        enemigo.m_21557_(true);
         for (LivingEntity e : List.of(creeper, otroAliado)) e.m_6034_(1.5, nivel.alturaSuelo, 1.5);
         float vidaJugador = jugador.m_21223_(), vidaAliado = otroAliado.m_21223_();
 
