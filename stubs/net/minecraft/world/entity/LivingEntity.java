@@ -45,7 +45,6 @@ public class LivingEntity extends Entity {
     public float f_20885_; // yHeadRot
     public float f_20886_; // yBodyRot
     public float f_20900_; // xxa (strafe input)
-    public float f_20901_; // yya (vertical input)
     public float f_20902_; // zza (forward input)
     public int f_20916_; // hurtTime
     public int f_20919_; // deathTime

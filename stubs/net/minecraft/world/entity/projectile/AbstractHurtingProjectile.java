@@ -52,6 +52,14 @@ public class AbstractHurtingProjectile extends Projectile {
         return motion.m_82520_(f_36813_, f_36814_, f_36815_).m_82490_(inertia());
     }
 
+    /** Host: bursts where it is (on the server) and goes away. */
+    protected void explode(float radius) {
+        if (!m_9236_().f_46443_) {
+            new net.minecraft.world.level.Explosion(m_9236_(), this, m_20185_(), m_20186_(), m_20189_(), radius).explode();
+        }
+        m_146870_();
+    }
+
     /** shoot: also turns the push to the new direction */
     @Override
     public void m_6686_(double x, double y, double z, float velocity, float inaccuracy) {

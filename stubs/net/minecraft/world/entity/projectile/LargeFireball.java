@@ -22,18 +22,11 @@ public class LargeFireball extends Fireball {
     @Override
     protected void onHitEntity(Entity target) {
         target.m_6469_(m_269291_().fireball(this, m_19749_()), 6.0F);
-        explode();
+        explode((float) f_37197_);
     }
 
     @Override
     protected void onHitGround() {
-        explode();
-    }
-
-    private void explode() {
-        if (!m_9236_().f_46443_) {
-            new net.minecraft.world.level.Explosion(m_9236_(), this, m_20185_(), m_20186_(), m_20189_(), (float) f_37197_).explode();
-        }
-        m_146870_();
+        explode((float) f_37197_);
     }
 }

@@ -43,18 +43,11 @@ public class WitherSkull extends AbstractHurtingProjectile {
         if (hit && target instanceof LivingEntity living) {
             living.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 200, 1));
         }
-        explode();
+        explode(1.0F);
     }
 
     @Override
     protected void onHitGround() {
-        explode();
-    }
-
-    private void explode() {
-        if (!m_9236_().f_46443_) {
-            new net.minecraft.world.level.Explosion(m_9236_(), this, m_20185_(), m_20186_(), m_20189_(), 1.0F).explode();
-        }
-        m_146870_();
+        explode(1.0F);
     }
 }
