@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's KeyMapping: a named binding to a key or mouse button, held state and queued clicks.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -47,6 +49,16 @@ public class KeyMapping {
     /** Host: the bound key (or mouse button) code. */
     public int keyCode() {
         return tecla;
+    }
+
+    /** getKey (Forge): the bound key. */
+    public InputConstants.Key getKey() {
+        return new InputConstants.Key(tecla);
+    }
+
+    /** Host: the player binds it to another key in the controls screen. */
+    public void rebind(int tecla) {
+        this.tecla = tecla;
     }
 
     /** set: every mapping bound to this key (or button) takes the state. */

@@ -53,16 +53,17 @@ class CargaModTest {
         // The creative tab lists its contents in order, the creative catcher as a pre-filled stack.
         CreativeModeTab pestana = (CreativeModeTab) RegistroMod.PESTANA_ATRAPA_ALMAS.get();
         List<ItemStack> contenido = pestana.buildContents();
-        assertEquals(6 + 1 + 1 + 24, contenido.size());
+        assertEquals(7 + 1 + 1 + 24, contenido.size());
         assertSame(item("atrapa_almas_basico"), contenido.get(0).m_41720_());
-        assertSame(item("atrapa_almas_dominador"), contenido.get(5).m_41720_());
-        assertSame(item("atrapa_almas_creativo"), contenido.get(6).m_41720_());
-        assertFalse(ItemAtrapaAlmasBase.obtenerAlmas(contenido.get(6)).isEmpty());
+        assertSame(item("atrapa_almas_maestro"), contenido.get(3).m_41720_());
+        assertSame(item("atrapa_almas_dominador"), contenido.get(6).m_41720_());
+        assertSame(item("atrapa_almas_creativo"), contenido.get(7).m_41720_());
+        assertFalse(ItemAtrapaAlmasBase.obtenerAlmas(contenido.get(7)).isEmpty());
         assertEquals(ItemAtrapaAlmasBase.obtenerAlmas(ItemAtrapaAlmasCreativo.obtenerPilaCreativaCompleta()).size(),
-                ItemAtrapaAlmasBase.obtenerAlmas(contenido.get(6)).size());
-        assertSame(item("estandarte_bastion"), contenido.get(7).m_41720_());
-        assertSame(item("mejora_casco_cuero"), contenido.get(8).m_41720_());
-        assertSame(item("mejora_botas_netherita"), contenido.get(31).m_41720_());
+                ItemAtrapaAlmasBase.obtenerAlmas(contenido.get(7)).size());
+        assertSame(item("estandarte_bastion"), contenido.get(8).m_41720_());
+        assertSame(item("mejora_casco_cuero"), contenido.get(9).m_41720_());
+        assertSame(item("mejora_botas_netherita"), contenido.get(32).m_41720_());
         assertEquals("Atrapa Almas", pestana.m_40786_().getString());
 
         // The channel's messages, ids in CanalRed's order.

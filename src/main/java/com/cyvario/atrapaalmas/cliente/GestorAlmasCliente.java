@@ -105,8 +105,8 @@ public class GestorAlmasCliente {
             return true;
         }
 
-        // Fallback: Si posee nombre válido de alma aliada, asumimos que pertenece al jugador
-        return esAlmaAliada(entidad);
+        // Fallback: Si posee nombre válido de alma aliada y no consta otro dueño, asumimos que pertenece al jugador
+        return uuidDuenoRegistrado == null && esAlmaAliada(entidad);
     }
 
     public static boolean estaEnGuardia(Entity entidad) {

@@ -309,6 +309,8 @@ public class EventosCliente {
         ultimoTiempoClicRueda = tiempoActual;
 
         if (cliente.f_91074_ == null || cliente.f_91073_ == null) return false;
+        // Selected mobs that died or are no longer loaded are dropped before any order is sent.
+        idsMobsSeleccionados.removeIf(id -> !(cliente.f_91073_.m_6815_(id) instanceof Mob mob && mob.m_6084_()));
 
         // Obtenemos la entidad que se está apuntando a una distancia prudente (20 bloques)
         Entity entidadApuntada = obtenerEntidadApuntada(cliente, 20.0);
@@ -456,6 +458,9 @@ public class EventosCliente {
         Vec3 posicionOjos = cliente.f_91074_.m_20299_(1.0f);
         Vec3 direccionMirada = cliente.f_91074_.m_20252_(1.0f);
         Vec3 puntoFinal = posicionOjos.m_82549_(direccionMirada.m_82490_(alcanceMaximo));
+        // A block in the way ends the ray there, so an entity behind a wall is not picked.
+        HitResult impactoBloque = cliente.f_91073_.m_45547_(new ClipContext(posicionOjos, puntoFinal, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, cliente.f_91074_));
+        if (impactoBloque.m_6662_() != HitResult.Type.MISS) puntoFinal = impactoBloque.m_82450_();
 
         // Caja de búsqueda en el entorno de la trayectoria
         AABB cajaBusqueda = cliente.f_91074_.m_20191_()
@@ -586,8 +591,9 @@ public class EventosCliente {
         RenderType tipoTranslucidoMob = RenderType.m_110473_(texturaEntidad);
 
         // Each render type is sorted by a substring of its lowercased toString(). Armor, held
-        // items and glint keep their own type. Types that are already translucent are kept. All
-        // others are sent to a translucent type built from the entity texture. Every consumer is
+        // items and glint keep their own type. Types that are already translucent, or that draw
+        // another texture than the entity's (collar, wool, eyes, overlays), are kept. All others
+        // are sent to a translucent type built from the entity texture. Every consumer is
         // wrapped in ConsumidorVerticesEspiritual.
         MultiBufferSource bufferTranslucido = tipoRender -> {
             String nombreTipo = tipoRender.toString().toLowerCase();
@@ -597,7 +603,7 @@ public class EventosCliente {
                 return new ConsumidorVerticesEspiritual(consumidorOriginal);
             }
 
-            RenderType tipoDestino = nombreTipo.contains("translucent") ? tipoRender : tipoTranslucidoMob;
+            RenderType tipoDestino = nombreTipo.contains("translucent") || !nombreTipo.contains(texturaEntidad.toString()) ? tipoRender : tipoTranslucidoMob;
             VertexConsumer consumidorOriginal = bufferOriginal.m_6299_(tipoDestino);
             return new ConsumidorVerticesEspiritual(consumidorOriginal);
         };

@@ -219,9 +219,9 @@ public class EventosServidor {
                                 }
                             }
                         }
-                        // The index marker is used only when no unique-id match exists. It is then
-                        // read against whichever jar was found.
-                        if (indice == -1) indice = extraerIndiceAlma(mobAliado);
+                        // The index marker is used only for a mob with no unique id. A mob that has
+                        // one and matches nothing here belongs to another jar, which is left alone.
+                        if (indice == -1 && idUnicoMob == null) indice = extraerIndiceAlma(mobAliado);
 
                         // An index of -1 or past the end leaves the jar unchanged. The particles
                         // and sound below still play.

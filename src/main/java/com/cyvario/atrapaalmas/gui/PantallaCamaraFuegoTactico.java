@@ -130,7 +130,8 @@ public class PantallaCamaraFuegoTactico extends Screen {
             entidadCamara.f_20886_ = anguloRotacionYaw;
 
             cliente.f_91073_.m_104627_(ID_ENTIDAD_CAMARA, entidadCamara);
-            // The matching call with the player when the screen closes hands the view back.
+            // The matching call with the player when the screen is removed, closed or replaced by
+            // another, hands the view back.
             cliente.m_91118_(entidadCamara);
         }
     }
@@ -559,7 +560,7 @@ public class PantallaCamaraFuegoTactico extends Screen {
     }
 
     @Override
-    public void m_7379_() {
+    public void m_7861_() {
         GestorTacticasCliente.limpiarZonaFuego();
         Minecraft cliente = Minecraft.m_91087_();
 
@@ -578,6 +579,6 @@ public class PantallaCamaraFuegoTactico extends Screen {
             entidadCamara = null;
         }
 
-        super.m_7379_();
+        super.m_7861_();
     }
 }

@@ -98,11 +98,12 @@ public class PantallaMenuRadialOrdenes extends Screen {
         // Si no se abrió desde el menú, se cierra al soltar Shift o la tecla asignada
         if (!abiertoDesdeMenu) {
             Minecraft cliente = Minecraft.m_91087_();
-            // A zero window handle skips the GLFW polling, leaving only the key mapping check.
+            // A zero window handle skips the GLFW polling, so the menu closes. The sneak mapping's own
+            // key is polled too: key mappings are released while a screen is open.
             long identificadorVentana = cliente.m_91268_().m_85439_();
             // Verificar si la tecla fue soltada realmente. Shift Izquierdo = 340, Shift Derecho = 344
-            boolean shiftPulsado = (identificadorVentana != 0L && (GLFW.glfwGetKey(identificadorVentana, 340) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(identificadorVentana, 344) == GLFW.GLFW_PRESS))
-                    || (cliente.f_91066_ != null && cliente.f_91066_.f_92090_.m_90857_()); // Detectar si el usuario mantiene la tecla rebindeada
+            boolean shiftPulsado = identificadorVentana != 0L && (GLFW.glfwGetKey(identificadorVentana, 340) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(identificadorVentana, 344) == GLFW.GLFW_PRESS
+                    || (cliente.f_91066_ != null && GLFW.glfwGetKey(identificadorVentana, cliente.f_91066_.f_92090_.getKey().m_84873_()) == GLFW.GLFW_PRESS)); // Detectar si el usuario mantiene la tecla rebindeada
 
             // This is checked every tick, so letting go of the key ends the menu without a click,
             // and no order is sent.

@@ -1651,9 +1651,9 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
     public boolean m_7979_(double mx, double my, int boton, double dX, double dY) {
         if (modoVistaActual == MODO_LISTA && arrastrandoBarra) {
             int areaH = 154;
-            int listY = this.f_97736_ + 30;
+            int listY = this.f_97736_ + 45;
             // Maps the cursor height to a 0..1 position, centring the 25 px thumb on the cursor
-            // over a 154 px track. Example: my = f_97736_ + 42.5 gives 0 and my = f_97736_ + 171.5
+            // over a 154 px track. Example: my = f_97736_ + 57.5 gives 0 and my = f_97736_ + 186.5
             // gives 1. The clamp holds positions past either end.
             float pos = ((float) my - listY - 12.5f) / (areaH - 25);
             posicionDesplazamiento = net.minecraft.util.Mth.m_14036_(pos, 0.0f, 1.0f);

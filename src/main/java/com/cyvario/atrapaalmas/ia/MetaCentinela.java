@@ -103,8 +103,9 @@ public class MetaCentinela extends Goal {
                 double menorDistanciaSqr = Double.MAX_VALUE;
 
                 for (LivingEntity entidad : entidadesCercanas) {
-                    // The owner is skipped here; MetaAtaqueFijo has no such check.
-                    if (entidad == centinela || entidad == dueno || !entidad.m_6084_()) continue;
+                    // The owner is skipped here, by UUID so a respawned or rejoined owner still
+                    // counts; MetaAtaqueFijo has no such check.
+                    if (entidad == centinela || entidad.m_20148_().equals(dueno.m_20148_()) || !entidad.m_6084_()) continue;
 
                     boolean esMonstruoOJugador = entidad instanceof Enemy || (entidad instanceof Player jugador && !jugador.m_7500_() && !jugador.m_5833_());
                     if (!esMonstruoOJugador) continue;

@@ -291,7 +291,7 @@ public class MetaGuardaespaldas extends Goal {
                         double destinoZ = this.criaturaAliada.m_20189_() + (this.dueno.m_20189_() - this.criaturaAliada.m_20189_()) * factorDesplazamiento;
 
                         boolean pudoCalcularRuta = this.navegador.m_26519_(destinoX, this.dueno.m_20186_(), destinoZ, this.velocidadMovimiento);
-                        if (!pudoCalcularRuta && distanciaCuadrada > 16.0 * 16.0) {
+                        if (!pudoCalcularRuta) {
                             teletransportarCercaDelDueno();
                         }
                     } else {

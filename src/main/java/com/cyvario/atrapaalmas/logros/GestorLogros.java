@@ -134,9 +134,9 @@ public class GestorLogros {
         }
         
         // Checar grupos de animales
-        if (tipoMinuscula.contains("cow") || tipoMinuscula.contains("pig") || tipoMinuscula.contains("sheep") ||
-            tipoMinuscula.contains("chicken") || tipoMinuscula.contains("horse") || tipoMinuscula.contains("wolf") || 
-            tipoMinuscula.contains("cat")) {
+        if (tipoMinuscula.endsWith(":cow") || tipoMinuscula.endsWith(":pig") || tipoMinuscula.endsWith(":sheep") ||
+            tipoMinuscula.endsWith(":chicken") || tipoMinuscula.endsWith(":horse") || tipoMinuscula.endsWith(":wolf") || 
+            tipoMinuscula.endsWith(":cat")) {
             concederLogro(jugador, "tipo_animal");
         }
     }

@@ -108,7 +108,7 @@ public class PaqueteAccionIndividual {
                 mobAliado.m_20049_("ModoCentinela");
                 // Old MetaCentinela goals are removed before a new one is added at priority 0, so
                 // only one guard post is ever active.
-                mobAliado.f_21345_.m_148105_().removeIf(meta -> meta.m_26015_() instanceof MetaCentinela);
+                mobAliado.f_21345_.m_262460_(meta -> meta instanceof MetaCentinela);
                 mobAliado.f_21345_.m_25352_(0, new MetaCentinela(mobAliado, jugador, mensaje.posicionObjetivo, 1.25));
                 // Adding 0.5 centres the walk target on the block.
                 mobAliado.m_21573_().m_26519_(mensaje.posicionObjetivo.m_123341_() + 0.5, mensaje.posicionObjetivo.m_123342_(), mensaje.posicionObjetivo.m_123343_() + 0.5, 1.25);
@@ -133,7 +133,7 @@ public class PaqueteAccionIndividual {
                 if (objetivo instanceof LivingEntity && objetivo.m_6084_() && objetivo != jugador) {
                     LivingEntity victima = (LivingEntity) objetivo;
                     // Any earlier MetaAtaqueFijo is replaced, so the newest target wins.
-                    mobAliado.f_21345_.m_148105_().removeIf(meta -> meta.m_26015_() instanceof MetaAtaqueFijo);
+                    mobAliado.f_21345_.m_262460_(meta -> meta instanceof MetaAtaqueFijo);
                     mobAliado.f_21345_.m_25352_(0, new MetaAtaqueFijo(mobAliado, victima, 1.35));
                     mobAliado.m_6710_(victima);
 
@@ -144,7 +144,7 @@ public class PaqueteAccionIndividual {
             } else if (mensaje.tipoAccion == ACCION_QUITAR_GUARDIA) {
                 // Any other tipoAccion value falls through every branch and is ignored.
                 mobAliado.m_20137_("ModoCentinela");
-                mobAliado.f_21345_.m_148105_().removeIf(meta -> meta.m_26015_() instanceof MetaCentinela);
+                mobAliado.f_21345_.m_262460_(meta -> meta instanceof MetaCentinela);
                 mobAliado.m_6710_(null);
                 mobAliado.m_21573_().m_26573_();
 
@@ -152,7 +152,7 @@ public class PaqueteAccionIndividual {
                 MetaGuardaespaldas.limpiarMetasVagabundeo(mobAliado);
                 // Removing goals before adding at priority 1 keeps exactly one MetaGuardaespaldas,
                 // even after repeated orders.
-                mobAliado.f_21345_.m_148105_().removeIf(meta -> meta.m_26015_() instanceof MetaGuardaespaldas);
+                mobAliado.f_21345_.m_262460_(meta -> meta instanceof MetaGuardaespaldas);
                 mobAliado.f_21345_.m_25352_(1, new MetaGuardaespaldas(mobAliado, jugador));
                 mobAliado.m_21573_().m_5624_(jugador, 1.35);
                 mobAliado.m_21563_().m_24960_(jugador, 30.0F, 30.0F);

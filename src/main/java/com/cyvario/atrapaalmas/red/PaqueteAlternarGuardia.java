@@ -63,10 +63,9 @@ public class PaqueteAlternarGuardia {
                                 // DESACTIVAR MODO CENTINELA
                                 mobAliado.m_20137_("ModoCentinela");
                                 
-                                // Removes every MetaCentinela, even if several were added, so none
-                                // keeps the mob at its post.
-                                mobAliado.f_21345_.m_148105_().removeIf(goalWrapped ->
-                                        goalWrapped.m_26015_() instanceof MetaCentinela);
+                                // Removes and stops every MetaCentinela, even if several were added, so
+                                // none keeps the mob at its post or its hold on movement.
+                                mobAliado.f_21345_.m_262460_(meta -> meta instanceof MetaCentinela);
                                 
                                 // The bodyguard goal may still be present from before. It is added
                                 // only when missing so repeated toggles don't stack copies.

@@ -277,9 +277,9 @@ public class PaqueteEquiparArmaduraAlma {
             );
             for (LivingEntity criatura : criaturasCercanas) {
                 String tipoEnt = EntityType.m_20613_(criatura.m_6095_()).toString();
-                // Matching is by entity type only. Every mob of that type owned by this player
-                // within range receives this soul's armor.
-                if (tipoEnt.equals(alma.getTipoEntidad())) {
+                // Matching is by entity type and by the soul's unique id tag, so only the mob
+                // summoned from this soul receives its armor.
+                if (tipoEnt.equals(alma.getTipoEntidad()) && criatura.m_19880_().contains(ItemAtrapaAlmasBase.TAG_ID_ALMA + "_" + alma.getIdUnico())) {
                     ItemAtrapaAlmasBase.aplicarArmaduraEnCriatura(criatura, alma);
                 }
             }

@@ -93,8 +93,8 @@ public class PaqueteInvocarAlmas {
                 List<Integer> indicesValidos = new ArrayList<>();
 
                 for (int indice : mensaje.indicesSeleccionados) {
-                    // Out-of-range indices are skipped silently.
-                    if (indice >= 0 && indice < almas.size()) {
+                    // Out-of-range and repeated indices are skipped silently.
+                    if (indice >= 0 && indice < almas.size() && !indicesValidos.contains(indice)) {
                         DatosAlma alma = almas.get(indice);
 
                         // Resting souls block summoning only on a master item. Other items ignore

@@ -80,7 +80,8 @@ public class PaqueteOrdenCentinela {
                 if (msg.tipoAccion == ACCION_CENTINELA) {
                     for (Mob aliado : aliadosCercanos) {
                         aliado.m_20049_("ModoCentinela");
-                        // Inyectamos la IA de centinela con prioridad 0
+                        // Inyectamos la IA de centinela con prioridad 0, en lugar de la del puesto anterior
+                        aliado.f_21345_.m_262460_(meta -> meta instanceof com.cyvario.atrapaalmas.ia.MetaCentinela);
                         aliado.f_21345_.m_25352_(0, new com.cyvario.atrapaalmas.ia.MetaCentinela(aliado, jugador, msg.posicionPuesto, 1.25D));
                         // Le damos el primer empujoncito inicial para que empiece a andar hacia su casilla
                         aliado.m_21573_().m_26519_(msg.posicionPuesto.m_123341_() + 0.5, msg.posicionPuesto.m_123342_(), msg.posicionPuesto.m_123343_() + 0.5, 1.25D);
@@ -94,7 +95,8 @@ public class PaqueteOrdenCentinela {
                     Entity entObj = nivelServidor.m_6815_(msg.idEntidadObjetivo);
                     if (entObj instanceof LivingEntity objetivo && objetivo.m_6084_()) {
                         for (Mob aliado : aliadosCercanos) {
-                            // Ordena el ataque con prioridad 0
+                            // Ordena el ataque con prioridad 0, en lugar del objetivo anterior
+                            aliado.f_21345_.m_262460_(meta -> meta instanceof com.cyvario.atrapaalmas.ia.MetaAtaqueFijo);
                             aliado.f_21345_.m_25352_(0, new com.cyvario.atrapaalmas.ia.MetaAtaqueFijo(aliado, objetivo, 1.35D));
                         }
                         nivelServidor.m_5594_(null, objetivo.m_20183_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 0.8F, 1.8F);

@@ -34,6 +34,11 @@ public class PaqueteOrdenSeguir {
 
     public static PaqueteOrdenSeguir decodificar(FriendlyByteBuf buffer) {
         int limite = buffer.readInt();
+        // Rejects negative counts and counts the remaining bytes cannot hold (4 bytes per index)
+        // before the list is sized.
+        if (limite < 0 || limite > buffer.readableBytes() / Integer.BYTES) {
+            throw new IllegalArgumentException("Cantidad de índices inválida: " + limite);
+        }
         List<Integer> lista = new ArrayList<>(limite);
         for (int i = 0; i < limite; i++) {
             lista.add(buffer.readInt());
@@ -77,7 +82,7 @@ public class PaqueteOrdenSeguir {
                     if (conjuntoIndices.contains(indiceMob)) {
                         if (aliado.m_19880_().contains("ModoCentinela")) {
                             aliado.m_20137_("ModoCentinela");
-                            aliado.f_21345_.m_148105_().removeIf(meta -> meta.m_26015_() instanceof com.cyvario.atrapaalmas.ia.MetaCentinela);
+                            aliado.f_21345_.m_262460_(meta -> meta instanceof com.cyvario.atrapaalmas.ia.MetaCentinela);
                             aliado.m_6710_(null);
                             aliado.m_21573_().m_26573_();
                             modificados++;
@@ -86,7 +91,7 @@ public class PaqueteOrdenSeguir {
                         // Limpiamos las metas de vagabundeo
                         com.cyvario.atrapaalmas.ia.MetaGuardaespaldas.limpiarMetasVagabundeo(aliado);
 
-                        aliado.f_21345_.m_148105_().removeIf(meta -> meta.m_26015_() instanceof com.cyvario.atrapaalmas.ia.MetaGuardaespaldas);
+                        aliado.f_21345_.m_262460_(meta -> meta instanceof com.cyvario.atrapaalmas.ia.MetaGuardaespaldas);
 
                         // Inyectamos el guardaespaldas con prioridad 1
                         aliado.f_21345_.m_25352_(1, new com.cyvario.atrapaalmas.ia.MetaGuardaespaldas(aliado, jugador));

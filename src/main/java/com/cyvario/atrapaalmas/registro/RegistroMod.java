@@ -119,6 +119,7 @@ public class RegistroMod {
         salida.m_246326_((ItemLike) ATRAPA_ALMAS_BASICO.get());
         salida.m_246326_((ItemLike) ATRAPA_ALMAS_AVANZADO.get());
         salida.m_246326_((ItemLike) ATRAPA_ALMAS_EXPERTO.get());
+        salida.m_246326_((ItemLike) ATRAPA_ALMAS_MAESTRO.get());
         salida.m_246326_((ItemLike) ATRAPA_ALMAS_LIDER.get());
         salida.m_246326_((ItemLike) ATRAPA_ALMAS_SUPREMO.get());
         salida.m_246326_((ItemLike) ATRAPA_ALMAS_DOMINADOR.get());

@@ -87,7 +87,7 @@ public class GestorSalvaFuego {
         // Centro geográfico real del área
         double centroX = (min.m_123341_() + max.m_123341_()) / 2.0 + 0.5;
         double centroZ = (min.m_123343_() + max.m_123343_()) / 2.0 + 0.5;
-        int sueloY = nivel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) centroX, (int) centroZ);
+        int sueloY = nivel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(centroX), (int) Math.floor(centroZ));
         Vec3 centroObjetivo = new Vec3(centroX, sueloY + 0.5, centroZ);
 
         // --- DESPLEGAR TROPAS A ÁNGULOS DE 360 GRADOS ---
@@ -116,7 +116,7 @@ public class GestorSalvaFuego {
             double destinoX = centroX + Math.cos(angulo) * DISTANCIA_TIRO_OPTIMA;
             double destinoZ = centroZ + Math.sin(angulo) * DISTANCIA_TIRO_OPTIMA;
             // Y comes from the heightmap at the ring point so the path target sits on the surface.
-            int destinoY = nivel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) destinoX, (int) destinoZ);
+            int destinoY = nivel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(destinoX), (int) Math.floor(destinoZ));
 
             // Forzar movimiento veloz de la tropa hacia sus 20 bloques de destino
             tirador.m_21573_().m_26519_(destinoX, destinoY, destinoZ, 1.4);
@@ -265,7 +265,7 @@ public class GestorSalvaFuego {
         // Buscar enemigos actuales vivos dentro del marco para apuntarlos con precisión
         List<LivingEntity> enemigosEnArea = nivel.m_6443_(LivingEntity.class, areaCaja, e -> 
                 e.m_6084_() && e != comandante && !e.m_19880_().contains("AlmaAliada") && 
-                (e instanceof Enemy || e instanceof Mob)
+                e instanceof Enemy
         );
 
         // Disparar las flechas / proyectiles de forma sincrónica
@@ -285,7 +285,7 @@ public class GestorSalvaFuego {
                 // Si no hay enemigos, disparan a un punto aleatorio del suelo dentro del área marcada
                 targetX = minX + nivel.f_46441_.m_188500_() * (maxX - minX + 1);
                 targetZ = minZ + nivel.f_46441_.m_188500_() * (maxZ - minZ + 1);
-                int sueloY = nivel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) targetX, (int) targetZ);
+                int sueloY = nivel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(targetX), (int) Math.floor(targetZ));
                 targetY = sueloY + 0.3;
             }
 
@@ -301,7 +301,7 @@ public class GestorSalvaFuego {
                 double ang = Math.atan2(dZ, dX);
                 double aproxX = targetX - Math.cos(ang) * 20.0;
                 double aproxZ = targetZ - Math.sin(ang) * 20.0;
-                int aproxY = nivel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) aproxX, (int) aproxZ);
+                int aproxY = nivel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(aproxX), (int) Math.floor(aproxZ));
                 tirador.m_6021_(aproxX, aproxY, aproxZ);
                 
                 // Recalcular con la nueva posición reubicada

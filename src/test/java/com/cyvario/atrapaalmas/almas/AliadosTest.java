@@ -75,6 +75,15 @@ class AliadosTest extends PruebaJuego {
         assertTrue(m.contains("✨ Tu Nvl 1 ha caído en combate y regresa instantáneamente a tu Atrapa Almas Maestro (sin tiempo de espera)."), m.toString());
         assertTrue(m.contains("🛡 Tu Nvl 1 ha caído en combate y regresa a descansar a tu Atrapa Almas Avanzado. Estará lista en 30 segundos."));
         assertTrue(m.contains("💀 Tu Nvl 1 ha muerto en combate y su alma se ha desvanecido definitivamente del Atrapa Almas Básico."));
+
+        // Its own jar no longer carried, a fallen ally leaves another basic catcher's soul alone.
+        Mob sinFrasco = invocar("atrapa_almas_maestro", "minecraft:zombie", 13, a -> { });
+        jugador.m_150109_().m_6836_(13, ItemStack.f_41583_);
+        ItemStack otro = new ItemStack(item("atrapa_almas_basico"));
+        ((ItemAtrapaAlmasBase) otro.m_41720_()).capturarAlma(otro, aparecer("minecraft:pig", 3, 3));
+        jugador.m_150109_().m_6836_(1, otro);
+        sinFrasco.m_6469_(nivel.m_269111_().m_269333_(enemigo), 1000.0F);
+        assertEquals(1, almas(otro).size());
     }
 
     @Test

@@ -3,15 +3,19 @@ package com.cyvario.atrapaalmas.combate;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.cyvario.atrapaalmas.cliente.GestorAlmasCliente;
+import com.cyvario.atrapaalmas.red.CanalRed;
+import com.cyvario.atrapaalmas.red.PaqueteSincronizarAlmaCliente;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.Pig;
+import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /** J28: message 9 keeps GestorAlmasCliente in step; the world drawing shows the level tag, the translucent redraw and the selection box; message 2 draws the capture. */
@@ -63,9 +67,10 @@ class VistaClienteAlmasTest extends PruebaAliados {
 
         cliente.clickMouse(2, 200, 120);
         cliente.releaseMouse(2, 200, 120);
-        List<BufferBuilder.Vertex> conCaja = capaTranslucida(aliado);
-        assertEquals(24 + 24, conCaja.size(), "the selection box's 12 edges go through the same wrapped layer");
-        BufferBuilder.Vertex arista = conCaja.get(24);
+        assertEquals(24, capaTranslucida(aliado).size(), "the selection box keeps its own line layer");
+        List<BufferBuilder.Vertex> caja = cliente.renderWorld(0.0F).drawnVertices("lines");
+        assertEquals(24, caja.size(), "the selection box's 12 edges, tinted by the same wrapper");
+        BufferBuilder.Vertex arista = caja.get(0);
         assertArrayEquals(new int[] {0, 195, 255, 140}, new int[] {arista.r, arista.g, arista.b, arista.a});
         Thread.sleep(200);
         cliente.clickMouse(2, 200, 120);
@@ -82,6 +87,23 @@ class VistaClienteAlmasTest extends PruebaAliados {
         aliado.m_6469_(nivel.m_269111_().generic(), 1000.0F);
         partida.tick();
         assertEquals(3, GestorAlmasCliente.obtenerNivel(aliado), "removed: read from the name again");
+    }
+
+    @Test
+    void elAliadoDeOtroJugadorNoMuestraSuNivelNiSeMarca() {
+        // Message 9 tells the client of another player's ally, with that player as its owner.
+        Mob ajeno = aparecer("minecraft:zombie", 0.5, 2.5);
+        ajeno.m_21557_(true);
+        ajeno.m_20049_("AlmaAliada");
+        CanalRed.CANAL.send(PacketDistributor.PLAYER.with(() -> jugador), new PaqueteSincronizarAlmaCliente(ajeno.m_19879_(), UUID.randomUUID(), 4, false, false));
+        cliente.f_91074_.m_146922_(0.0F);
+        cliente.f_91074_.m_146926_(0.0F);
+        partida.tick();
+        cliente.renderWorld(0.0F);
+        assertTrue(cliente.nameTagsDrawn.stream().noneMatch(t -> t.entity() == ajeno), "no level tag for a stranger's soul");
+        cliente.clickMouse(2, 200, 120);
+        cliente.releaseMouse(2, 200, 120);
+        assertTrue(cliente.f_91074_.receivedMessages.stream().noneMatch(m -> m.text().getString().contains("marcado")));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.cyvario.atrapaalmas.red.PaqueteOrdenSeguir;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -26,6 +27,7 @@ import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.projectile.WitherSkull;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.client.event.InputEvent;
@@ -52,6 +54,13 @@ class OrdenesTest extends PruebaJuego {
 
     private static boolean tieneMeta(Mob mob, Class<? extends Goal> clase) {
         return mob.f_21345_.m_148105_().stream().anyMatch(g -> clase.isInstance(g.m_26015_()));
+    }
+
+    /** The owner steps 12.5 blocks away (short of the 14 that teleport it): does the ally walk after it? */
+    private boolean sigueAlDueno(Mob aliado) {
+        cliente.f_91074_.m_6034_(aliado.m_20185_() + 12.5, 64.0, aliado.m_20189_());
+        partida.ticks(60);
+        return aliado.m_20270_(jugador) < 8.0;
     }
 
     private List<String> mensajesCliente() {
@@ -90,8 +99,22 @@ class OrdenesTest extends PruebaJuego {
         MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(2, cliente.f_91066_.keyPickItem, InteractionHand.MAIN_HAND));
         partida.tick();
         assertFalse(b.m_19880_().contains("ModoCentinela") || tieneMeta(b, MetaCentinela.class));
-        assertTrue(tieneMeta(b, MetaGuardaespaldas.class));
         assertTrue(ultimoMensaje().contains("Guardia desactivada"));
+        assertTrue(sigueAlDueno(b), "the bodyguard takes over from the running sentinel");
+
+        // A wall between the player and a zombie: the click orders a guard at the wall, no attack.
+        cliente.f_91074_.m_6034_(0.5, 64.0, 0.5);
+        b.m_6034_(2.5, 64.0, 0.5);
+        Mob tras = aparecer("minecraft:zombie", 0.5, -7.5);
+        tras.m_21557_(true);
+        for (int y = 64; y < 68; y++) for (int x = -2; x <= 2; x++) nivel.m_46597_(new BlockPos(x, y, -4), Blocks.STONE.m_49966_());
+        partida.tick();
+        rueda(b);
+        mirar(0.5, 65.5, -7.5);
+        Thread.sleep(200);
+        cliente.clickAndRelease(2, 0, 0);
+        partida.tick();
+        assertTrue(b.m_19880_().contains("ModoCentinela") && b.m_5448_() != tras, ultimoMensaje());
     }
 
     @Test
@@ -155,6 +178,42 @@ class OrdenesTest extends PruebaJuego {
         lejano.m_6469_(nivel.m_269111_().magic(), 100.0F);
         partida.ticks(100);
         assertTrue(aliado.m_20275_(0.5, 64.0, 8.5) < 1.5, "with no threat left it returns to its post");
+    }
+
+    @Test
+    void elCentinelaReconoceASuDuenoAlVolverAEntrar() {
+        Mob aliado = invocar(1, "minecraft:zombie").get(0);
+        CanalRed.CANAL.sendToServer(PaqueteAccionIndividual.crearOrdenGuardia(aliado.m_19879_(), new BlockPos(0, 64, 8)));
+        partida.ticks(60);
+        // Its owner leaves and joins again: a new player object, beside the post.
+        ServerPlayer vuelto = new ServerPlayer(servidor, nivel);
+        vuelto.m_20084_(jugador.m_20148_());
+        jugador.m_146870_();
+        vuelto.m_6034_(0.5, 64.0, 9.5);
+        servidor.addPlayer(vuelto);
+        for (int i = 0; i < 40; i++) {
+            partida.tick();
+            assertFalse(aliado.f_20911_, "it swung at its owner");
+        }
+    }
+
+    @Test
+    void cadaOrdenReemplazaLaMetaQueEstabaEnMarcha() {
+        Mob a = invocar(1, "minecraft:zombie").get(0);
+        // 1 twice: the second post replaces the first.
+        CanalRed.CANAL.sendToServer(new PaqueteOrdenCentinela(new BlockPos(3, 64, -6)));
+        partida.ticks(5);
+        CanalRed.CANAL.sendToServer(new PaqueteOrdenCentinela(new BlockPos(-4, 64, 6)));
+        partida.ticks(80);
+        assertTrue(a.m_20275_(-3.5, 64.0, 6.5) < 1.5, "at the second post: " + a.m_20182_());
+
+        // 6, and 4 on then off, take the ally from its running sentinel goal back to its owner.
+        CanalRed.CANAL.sendToServer(new PaqueteOrdenSeguir(List.of(0)));
+        assertTrue(sigueAlDueno(a), "message 6");
+        CanalRed.CANAL.sendToServer(new PaqueteAlternarGuardia(a.m_19879_()));
+        partida.ticks(5);
+        CanalRed.CANAL.sendToServer(new PaqueteAlternarGuardia(a.m_19879_()));
+        assertTrue(sigueAlDueno(a), "message 4");
     }
 
     @Test

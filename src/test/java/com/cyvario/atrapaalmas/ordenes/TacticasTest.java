@@ -105,6 +105,14 @@ class TacticasTest extends PruebaJuego {
         partida.tick();
         assertNull(cliente.f_91080_);
         assertEquals(servidor, mensajes().size());
+        // Sneak bound to another key: held, it keeps the menu open; let go, it closes it.
+        cliente.f_91066_.f_92090_.rebind(GLFW.GLFW_KEY_Q);
+        cliente.pressKey(GLFW.GLFW_KEY_Q);
+        partida.ticks(3);
+        assertInstanceOf(PantallaMenuRadialOrdenes.class, cliente.f_91080_);
+        cliente.releaseKey(GLFW.GLFW_KEY_Q);
+        partida.tick();
+        assertNull(cliente.f_91080_);
 
         orden(DEFENSA);
         assertTrue(ultimoMensaje().contains("no tienes tropas invocadas cerca"), "25 souls unlock DEFENSA");
@@ -191,6 +199,26 @@ class TacticasTest extends PruebaJuego {
         assertNull(GestorTacticasCliente.zonaFuegoMin);
         partida.ticks(5);
         assertEquals(servidor, mensajes().size(), "no volley was sent");
+
+        // Another screen taking its place, as the death screen does, hands the view back too.
+        orden(FUEGO);
+        camara = cliente.m_91288_();
+        cliente.m_91152_(new PantallaMenuRadialOrdenes(true, 0));
+        assertSame(cliente.f_91074_, cliente.m_91288_());
+        assertFalse(contiene(cliente.f_91073_.m_104735_(), camara));
+    }
+
+    @Test
+    void laSalvaApuntaSoloAEnemigos() {
+        nivel.dayTime = 18000L;
+        invocar(2, "minecraft:skeleton", "minecraft:skeleton");
+        Mob vaca = aparecer("minecraft:cow", 3.5, 24.5), zombi = aparecer("minecraft:zombie", -2.5, 22.5);
+        vaca.m_21557_(true);
+        zombi.m_21557_(true);
+        CanalRed.CANAL.sendToServer(new PaqueteCoordinarSalvaFuego(new BlockPos(-3, 64, 20), new BlockPos(3, 64, 26)));
+        partida.ticks(200);
+        assertEquals(vaca.m_21233_(), vaca.m_21223_(), "the cow in the area is no target");
+        assertTrue(zombi.m_21223_() < zombi.m_21233_());
     }
 
     private static boolean contiene(Iterable<Entity> entidades, Entity buscada) {

@@ -9,11 +9,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 public class GoalSelector {
     private final Set<WrappedGoal> metasDisponibles = new LinkedHashSet<>();
     private final EnumSet<Goal.Flag> banderasDesactivadas = EnumSet.noneOf(Goal.Flag.class);
+    /** lockedFlags: the running goal holding each flag; kept apart from the set, as the game keeps it. */
+    private final Map<Goal.Flag, WrappedGoal> banderasBloqueadas = new EnumMap<>(Goal.Flag.class);
 
     /** addGoal. */
     public void m_25352_(int prioridad, Goal meta) {
@@ -35,23 +36,23 @@ public class GoalSelector {
     public Set<WrappedGoal> m_148105_() { return metasDisponibles; }
 
     /**
-     * tick: stops running goals that can no longer continue, starts usable goals whose flags are
-     * free or held by a replaceable lower-priority goal (stopping that one), then ticks every
-     * running goal.
+     * tick: stops running goals that can no longer continue, frees the flags of goals no longer
+     * running, starts usable goals whose flags are free or held by a replaceable lower-priority
+     * goal (stopping that one), then ticks every running goal in the set. A goal dropped from the
+     * set while running is never stopped, so it keeps its flags.
      */
     public void tick() {
         for (WrappedGoal w : new ArrayList<>(metasDisponibles)) {
             if (w.m_7620_() && (usesDisabledFlag(w) || !w.m_8045_())) w.m_8041_();
         }
-        // A goal removed from the set while running is simply stopped.
+        banderasBloqueadas.values().removeIf(w -> !w.m_7620_());
         List<WrappedGoal> ordenadas = new ArrayList<>(metasDisponibles);
         ordenadas.sort((a, b) -> Integer.compare(a.m_26012_(), b.m_26012_()));
         for (WrappedGoal w : ordenadas) {
             if (!metasDisponibles.contains(w) || w.m_7620_() || usesDisabledFlag(w)) continue;
-            Map<Goal.Flag, WrappedGoal> portadores = lockedFlags();
             boolean libre = true;
             for (Goal.Flag f : w.m_7684_()) {
-                WrappedGoal portador = portadores.get(f);
+                WrappedGoal portador = banderasBloqueadas.get(f);
                 if (portador != null && !portador.m_26002_(w)) {
                     libre = false;
                     break;
@@ -59,7 +60,7 @@ public class GoalSelector {
             }
             if (!libre || !w.m_8036_()) continue;
             for (Goal.Flag f : w.m_7684_()) {
-                WrappedGoal portador = portadores.get(f);
+                WrappedGoal portador = banderasBloqueadas.put(f, w);
                 if (portador != null) portador.m_8041_();
             }
             w.m_8056_();
@@ -67,15 +68,6 @@ public class GoalSelector {
         for (WrappedGoal w : new ArrayList<>(metasDisponibles)) {
             if (w.m_7620_()) w.m_8037_();
         }
-    }
-
-    private Map<Goal.Flag, WrappedGoal> lockedFlags() {
-        Map<Goal.Flag, WrappedGoal> bloqueadas = new EnumMap<>(Goal.Flag.class);
-        for (WrappedGoal w : metasDisponibles) {
-            if (!w.m_7620_()) continue;
-            for (Goal.Flag f : w.m_7684_()) bloqueadas.putIfAbsent(f, w);
-        }
-        return bloqueadas;
     }
 
     private boolean usesDisabledFlag(WrappedGoal w) {
