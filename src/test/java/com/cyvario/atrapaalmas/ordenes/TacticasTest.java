@@ -22,6 +22,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.Projectile;
@@ -215,6 +216,9 @@ class TacticasTest extends PruebaJuego {
         Mob vaca = aparecer("minecraft:cow", 3.5, 24.5), zombi = aparecer("minecraft:zombie", -2.5, 22.5);
         vaca.m_21557_(true);
         zombi.m_21557_(true);
+        // The zombie outlasts the eight arrows, so no volley falls back on random ground shots.
+        zombi.m_21051_(Attributes.f_22276_).m_22100_(200.0);
+        zombi.m_21153_(200.0F);
         CanalRed.CANAL.sendToServer(new PaqueteCoordinarSalvaFuego(new BlockPos(-3, 64, 20), new BlockPos(3, 64, 26)));
         partida.ticks(200);
         assertEquals(vaca.m_21233_(), vaca.m_21223_(), "the cow in the area is no target");
