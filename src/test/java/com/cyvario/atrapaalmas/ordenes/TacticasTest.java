@@ -213,13 +213,14 @@ class TacticasTest extends PruebaJuego {
     void laSalvaApuntaSoloAEnemigos() {
         nivel.dayTime = 18000L;
         invocar(2, "minecraft:skeleton", "minecraft:skeleton");
-        Mob vaca = aparecer("minecraft:cow", 3.5, 24.5), zombi = aparecer("minecraft:zombie", -2.5, 22.5);
+        Mob vaca = aparecer("minecraft:cow", 6.5, 27.5), zombi = aparecer("minecraft:zombie", 0.5, 21.5);
         vaca.m_21557_(true);
         zombi.m_21557_(true);
-        // The zombie outlasts the eight arrows, so no volley falls back on random ground shots.
+        // The zombie outlasts the eight arrows and their knockback keeps it in the area, so no volley
+        // falls back on random ground shots.
         zombi.m_21051_(Attributes.f_22276_).m_22100_(200.0);
         zombi.m_21153_(200.0F);
-        CanalRed.CANAL.sendToServer(new PaqueteCoordinarSalvaFuego(new BlockPos(-3, 64, 20), new BlockPos(3, 64, 26)));
+        CanalRed.CANAL.sendToServer(new PaqueteCoordinarSalvaFuego(new BlockPos(-8, 64, 15), new BlockPos(8, 64, 31)));
         partida.ticks(200);
         assertEquals(vaca.m_21233_(), vaca.m_21223_(), "the cow in the area is no target");
         assertTrue(zombi.m_21223_() < zombi.m_21233_());
