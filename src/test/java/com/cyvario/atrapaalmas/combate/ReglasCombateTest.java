@@ -27,7 +27,7 @@ class ReglasCombateTest extends PruebaAliados {
     @Test
     void j27_elTanqueSeLlevaAlHostilYSoloRecibeElGolpeRecortado() {
         Mob tanque = invocar(alma -> alma.setRolMilitar(1), "minecraft:zombie").get(0);
-        Zombie hostil = aparecer("minecraft:zombie", 0.5, 8);
+        Zombie hostil = aparecer("minecraft:zombie", tanque.m_20185_(), tanque.m_20189_() + 5.0);
         for (int t = 0; t < 100 && tanque.m_21223_() == tanque.m_21233_(); t++) partida.tick();
 
         assertSame(tanque, hostil.m_5448_(), "the tank within 8 takes the target the hostile picked (the player)");
