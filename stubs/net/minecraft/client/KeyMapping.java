@@ -46,11 +46,6 @@ public class KeyMapping {
         return true;
     }
 
-    /** Host: the bound key (or mouse button) code. */
-    public int keyCode() {
-        return tecla;
-    }
-
     /** getKey (Forge): the bound key. */
     public InputConstants.Key getKey() {
         return new InputConstants.Key(tecla);

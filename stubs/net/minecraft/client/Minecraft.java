@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Minecraft (the client): its player, level, screen, options, window, font and hit results; the client tick that keeps the LocalPlayer in step with the server's player; host input (keys, mouse) and drawing (screen/HUD to PNG, world draw events).
 package net.minecraft.client;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -18,7 +17,6 @@ import javax.imageio.ImageIO;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -88,7 +86,6 @@ public class Minecraft implements Executor {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final LevelRenderer levelRenderer = new LevelRenderer();
     private final Camera camara = new Camera();
-    private final ItemColors itemColors = ItemColors.shared();
     private final Queue<Runnable> tareas = new ArrayDeque<>();
     private final Map<Class<?>, LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>>> renderizadores = new HashMap<>();
     private Entity entidadCamara;
@@ -138,7 +135,7 @@ public class Minecraft implements Executor {
     public void joinWorld(ServerLevel nivel, ServerPlayer jugador) {
         this.nivelServidor = nivel;
         this.jugadorServidor = jugador;
-        this.f_91073_ = new ClientLevel(this, nivel, jugador);
+        this.f_91073_ = new ClientLevel(nivel, jugador);
         this.gameMode = new MultiPlayerGameMode(jugador);
         this.f_91074_ = new LocalPlayer(this, f_91073_);
         f_91074_.m_20234_(jugador.m_19879_());
@@ -179,11 +176,6 @@ public class Minecraft implements Executor {
     /** levelRenderer (host getter) */
     public LevelRenderer levelRenderer() {
         return levelRenderer;
-    }
-
-    /** Host: the client's item colour handlers (filled by RegisterColorHandlersEvent.Item). */
-    public ItemColors itemColors() {
-        return itemColors;
     }
 
     /** Host: the main camera (set up from the camera entity by renderWorld). */

@@ -25,10 +25,10 @@ public class DamageTypeTags {
         f_268549_, Set.of(DamageTypes.FALL),
         f_268524_, Set.of(DamageTypes.ARROW, DamageTypes.TRIDENT, DamageTypes.MOB_PROJECTILE, DamageTypes.FIREBALL,
             DamageTypes.UNATTRIBUTED_FIREBALL, DamageTypes.WITHER_SKULL, DamageTypes.THROWN),
-        f_268745_, Set.of(DamageTypes.f_268468_, DamageTypes.f_268631_, DamageTypes.LAVA, DamageTypes.FIREBALL,
+        f_268745_, Set.of(DamageTypes.f_268468_, DamageTypes.f_268631_, DamageTypes.FIREBALL,
             DamageTypes.UNATTRIBUTED_FIREBALL),
         f_268415_, Set.of(DamageTypes.EXPLOSION, DamageTypes.PLAYER_EXPLOSION),
-        BYPASSES_ARMOR, Set.of(DamageTypes.f_268631_, DamageTypes.FALL, DamageTypes.DROWN, DamageTypes.MAGIC,
+        BYPASSES_ARMOR, Set.of(DamageTypes.f_268631_, DamageTypes.FALL, DamageTypes.MAGIC,
             DamageTypes.WITHER, DamageTypes.DRAGON_BREATH, DamageTypes.FELL_OUT_OF_WORLD, DamageTypes.GENERIC));
 
     private static TagKey<DamageType> crear(String nombre) {

@@ -36,11 +36,6 @@ public class PoseStack {
         return pila.getLast();
     }
 
-    /** Host: how many poses are on the stack (1 when balanced). */
-    public int depth() {
-        return pila.size();
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

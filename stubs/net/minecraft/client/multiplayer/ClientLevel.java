@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
@@ -20,16 +19,14 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level {
-    private final Minecraft minecraft;
     private final ServerLevel servidor;
     private final ServerPlayer jugadorServidor;
     private LocalPlayer jugadorLocal;
     private final Map<Integer, Entity> soloCliente = new LinkedHashMap<>();
 
     /** Host: a client view of the server level, for the client playing as that server player. */
-    public ClientLevel(Minecraft minecraft, ServerLevel servidor, ServerPlayer jugadorServidor) {
+    public ClientLevel(ServerLevel servidor, ServerPlayer jugadorServidor) {
         super(true);
-        this.minecraft = minecraft;
         this.servidor = servidor;
         this.jugadorServidor = jugadorServidor;
     }
@@ -123,10 +120,5 @@ public class ClientLevel extends Level {
                 e.getValue().m_60734_().m_214162_(e.getValue(), this, p, f_46441_);
             }
         }
-    }
-
-    /** Host: the client this level belongs to. */
-    public Minecraft minecraft() {
-        return minecraft;
     }
 }

@@ -41,9 +41,7 @@ public class DamageSources {
         return new DamageSource(causante instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, directa, causante);
     }
     public DamageSource onFire() { return new DamageSource(DamageTypes.f_268631_); }
-    public DamageSource lava() { return new DamageSource(DamageTypes.LAVA); }
     public DamageSource fall() { return new DamageSource(DamageTypes.FALL); }
-    public DamageSource drown() { return new DamageSource(DamageTypes.DROWN); }
     public DamageSource magic() { return new DamageSource(DamageTypes.MAGIC); }
     public DamageSource wither() { return new DamageSource(DamageTypes.WITHER); }
     public DamageSource generic() { return new DamageSource(DamageTypes.GENERIC); }

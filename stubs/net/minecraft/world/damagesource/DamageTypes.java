@@ -12,9 +12,7 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268631_ = clave("on_fire");
 
     // The host's own sources (plain names).
-    public static final ResourceKey<DamageType> LAVA = clave("lava");
     public static final ResourceKey<DamageType> FALL = clave("fall");
-    public static final ResourceKey<DamageType> DROWN = clave("drown");
     public static final ResourceKey<DamageType> GENERIC = clave("generic");
     public static final ResourceKey<DamageType> MAGIC = clave("magic");
     public static final ResourceKey<DamageType> WITHER = clave("wither");

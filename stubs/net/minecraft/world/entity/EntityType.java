@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's EntityType: the entity ids, their classes, sizes and default attributes.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -181,11 +180,6 @@ public class EntityType<T extends Entity> {
     /** getKey. */
     public static ResourceLocation m_20613_(EntityType<?> tipo) {
         return new ResourceLocation("minecraft", tipo.ruta);
-    }
-
-    /** Host: every registered type. */
-    public static Collection<EntityType<?>> all() {
-        return Collections.unmodifiableCollection(POR_ID.values());
     }
 
     /** create: a new entity of this type in the level, or null for types the host builds itself (players). */

@@ -54,11 +54,6 @@ public class Explosion {
         return null;
     }
 
-    /** Forge: getPosition */
-    public Vec3 getPosition() {
-        return new Vec3(x, y, z);
-    }
-
     /** Host: the blast radius. */
     public float radius() {
         return radius;

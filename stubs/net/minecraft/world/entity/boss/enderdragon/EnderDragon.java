@@ -36,16 +36,6 @@ public class EnderDragon extends net.minecraft.world.entity.Mob implements net.m
         return false;
     }
 
-    /** Forge: isMultipartEntity */
-    public boolean isMultipartEntity() {
-        return true;
-    }
-
-    /** Forge: getParts */
-    public EnderDragonPart[] getParts() {
-        return subEntities;
-    }
-
     /** hurt through a part: the head takes the full amount, the other parts a quarter plus one */
     public boolean m_31120_(EnderDragonPart part, DamageSource source, float amount) {
         if (part != f_31080_) amount = amount / 4.0F + Math.min(amount, 1.0F);

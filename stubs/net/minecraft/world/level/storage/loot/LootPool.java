@@ -77,11 +77,6 @@ public class LootPool {
         return Collections.unmodifiableList(entries);
     }
 
-    /** Host-only: the rolls provider. */
-    public NumberProvider rolls() {
-        return rolls;
-    }
-
     /** addRandomItems: rolls the pool and picks one weighted entry per roll. */
     public void m_79053_(Consumer<ItemStack> output, RandomSource random) {
         int times = rolls.getInt(random) + bonusRolls.getInt(random);

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import com.google.gson.JsonArray;
@@ -41,11 +40,6 @@ public class LootTable {
             if (name.equals(p.getName())) return p;
         }
         return null;
-    }
-
-    /** Host-only: the table's pools in order. */
-    public List<LootPool> pools() {
-        return Collections.unmodifiableList(pools);
     }
 
     /** Host-only (the game's getRandomItems takes LootParams): rolls every pool into stacks. */
