@@ -51,7 +51,7 @@ class CargaModTest {
                 ForgeRegistries.MENU_TYPES.getValue(new ResourceLocation("atrapaalmas", "selector_almas")));
 
         // The creative tab lists its contents in order, the creative catcher as a pre-filled stack.
-        CreativeModeTab pestana = (CreativeModeTab) RegistroMod.PESTANA_ATRAPA_ALMAS.get();
+        CreativeModeTab pestana = RegistroMod.PESTANA_ATRAPA_ALMAS.get();
         List<ItemStack> contenido = pestana.buildContents();
         assertEquals(7 + 1 + 1 + 24, contenido.size());
         assertSame(item("atrapa_almas_basico"), contenido.get(0).m_41720_());

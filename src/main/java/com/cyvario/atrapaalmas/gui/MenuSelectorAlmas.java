@@ -1,5 +1,6 @@
 package com.cyvario.atrapaalmas.gui;
 
+import com.cyvario.atrapaalmas.entidad.meta.DatosAlma;
 import com.cyvario.atrapaalmas.item.ItemAtrapaAlmasBase;
 import com.cyvario.atrapaalmas.registro.RegistroMod;
 
@@ -9,7 +10,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -18,11 +18,11 @@ import net.minecraft.world.item.ItemStack;
 public class MenuSelectorAlmas extends AbstractContainerMenu {
 
     private final ItemStack pilaAtrapaAlmas;
-    private final List listaAlmas;
+    private final List<DatosAlma> listaAlmas;
 
     // Constructor del lado del servidor
     public MenuSelectorAlmas(int idVentana, Inventory inventarioJugador, ItemStack pila) {
-        super((MenuType) RegistroMod.MENU_SELECTOR_ALMAS.get(), idVentana);
+        super(RegistroMod.MENU_SELECTOR_ALMAS.get(), idVentana);
         this.pilaAtrapaAlmas = pila;
         this.listaAlmas = ItemAtrapaAlmasBase.obtenerAlmas(pila);
     }
@@ -31,7 +31,7 @@ public class MenuSelectorAlmas extends AbstractContainerMenu {
     public MenuSelectorAlmas(int idVentana, Inventory inventarioJugador, FriendlyByteBuf datosRed) {
         // The buffer must begin with one int slot index. An index outside 0 to m_6643_() - 1 falls
         // back to the held items.
-        super((MenuType) RegistroMod.MENU_SELECTOR_ALMAS.get(), idVentana);
+        super(RegistroMod.MENU_SELECTOR_ALMAS.get(), idVentana);
 
         // 1. Leer el ID de la ranura recibido en los datos de red.
         int ranura = datosRed.readInt();
@@ -55,7 +55,7 @@ public class MenuSelectorAlmas extends AbstractContainerMenu {
         this.listaAlmas = ItemAtrapaAlmasBase.obtenerAlmas(this.pilaAtrapaAlmas);
     }
 
-    public List getListaAlmas() {
+    public List<DatosAlma> getListaAlmas() {
         return this.listaAlmas;
     }
 

@@ -46,7 +46,7 @@ class AbrirMenuTest extends PruebaMenu {
         ItemStack delServidor = jugador.m_150109_().m_8020_(0);
         assertNotSame(delServidor, menu.getPilaAtrapaAlmas());
         assertSame(cliente.f_91074_.m_150109_().m_8020_(0), menu.getPilaAtrapaAlmas());
-        assertEquals(List.of("Zombie", "Skeleton"), menu.getListaAlmas().stream().map(a -> ((DatosAlma) a).getNombreVisible()).toList());
+        assertEquals(List.of("Zombie", "Skeleton"), menu.getListaAlmas().stream().map(DatosAlma::getNombreVisible).toList());
 
         File png = dir.resolve("menu.png").toFile();
         GuiGraphics g = cliente.saveScreenshot(png);
@@ -78,7 +78,7 @@ class AbrirMenuTest extends PruebaMenu {
         assertTrue(jugador.interactOn(aliado, InteractionHand.MAIN_HAND).m_19077_());
         partida.tick();
         PantallaSelectorAlmas pantalla = assertInstanceOf(PantallaSelectorAlmas.class, cliente.f_91080_);
-        DatosAlma enCliente = (DatosAlma) pantalla.m_6262_().getListaAlmas().get(0);
+        DatosAlma enCliente = pantalla.m_6262_().getListaAlmas().get(0);
         assertEquals(1, enCliente.getEstadoEnMundo());
         assertEquals(7.0F, enCliente.getVidaActual());
         cliente.f_91074_.m_6915_();
@@ -96,6 +96,6 @@ class AbrirMenuTest extends PruebaMenu {
         PantallaSelectorAlmas pantalla = abrir();
         assertEquals(71, almas().size());
         assertEquals(71, pantalla.m_6262_().getListaAlmas().size());
-        assertEquals("Ender Dragón", ((DatosAlma) pantalla.m_6262_().getListaAlmas().get(0)).getNombreVisible());
+        assertEquals("Ender Dragón", pantalla.m_6262_().getListaAlmas().get(0).getNombreVisible());
     }
 }
