@@ -18,7 +18,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
@@ -86,14 +85,12 @@ public class PaqueteAccionIndividual {
             ServerPlayer jugador = contexto.getSender();
             if (jugador == null) return;
             Level nivelJugador = jugador.m_9236_();
-            if (!(nivelJugador instanceof ServerLevel)) return;
-            ServerLevel nivelServidor = (ServerLevel) nivelJugador;
+            if (!(nivelJugador instanceof ServerLevel nivelServidor)) return;
 
             // The ids come from the client, so the mob is looked up only in the sender's own
             // level.
             Entity entidad = nivelServidor.m_6815_(mensaje.idMobAliado);
-            if (!(entidad instanceof Mob)) return;
-            Mob mobAliado = (Mob) entidad;
+            if (!(entidad instanceof Mob mobAliado)) return;
 
             // Solo se aceptan órdenes para almas aliadas del propio jugador
             String tagDueno = "DuenoAlmaUUID_" + jugador.m_20149_();
@@ -118,7 +115,7 @@ public class PaqueteAccionIndividual {
                         mensaje.posicionObjetivo.m_123342_() + 1.0, 
                         mensaje.posicionObjetivo.m_123343_() + 0.5, 
                         20, 0.4, 0.3, 0.4, 0.02);
-                nivelServidor.m_5594_((Player) null, mensaje.posicionObjetivo, SoundEvents.f_12326_, SoundSource.PLAYERS, 1.0F, 1.5F);
+                nivelServidor.m_5594_(null, mensaje.posicionObjetivo, SoundEvents.f_12326_, SoundSource.PLAYERS, 1.0F, 1.5F);
 
                 jugador.m_5661_(Component.m_237113_("🛡 Puesto centinela asignado a tu " + mobAliado.m_7755_().getString() + ".").m_130940_(ChatFormatting.AQUA), true);
                 // Clients tracking the mob, plus the sender, get the new state. The fourth
@@ -130,14 +127,13 @@ public class PaqueteAccionIndividual {
                 Entity objetivo = nivelServidor.m_6815_(mensaje.idVictima);
                 // Only living entities pass, and never the sender, so a mob cannot be ordered to
                 // attack its owner.
-                if (objetivo instanceof LivingEntity && objetivo.m_6084_() && objetivo != jugador) {
-                    LivingEntity victima = (LivingEntity) objetivo;
+                if (objetivo instanceof LivingEntity victima && objetivo.m_6084_() && objetivo != jugador) {
                     // Any earlier MetaAtaqueFijo is replaced, so the newest target wins.
                     mobAliado.f_21345_.m_262460_(meta -> meta instanceof MetaAtaqueFijo);
                     mobAliado.f_21345_.m_25352_(0, new MetaAtaqueFijo(mobAliado, victima, 1.35));
                     mobAliado.m_6710_(victima);
 
-                    nivelServidor.m_5594_((Player) null, victima.m_20183_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 0.8F, 1.8F);
+                    nivelServidor.m_5594_(null, victima.m_20183_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 0.8F, 1.8F);
                     jugador.m_5661_(Component.m_237113_("⚔ ¡Tu " + mobAliado.m_7755_().getString() + " va a atacar a " + victima.m_7755_().getString() + " a muerte!")
                             .m_130944_(ChatFormatting.RED, ChatFormatting.BOLD), true);
                 }
@@ -157,7 +153,7 @@ public class PaqueteAccionIndividual {
                 mobAliado.m_21573_().m_5624_(jugador, 1.35);
                 mobAliado.m_21563_().m_24960_(jugador, 30.0F, 30.0F);
 
-                nivelServidor.m_5594_((Player) null, mobAliado.m_20183_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.2F);
+                nivelServidor.m_5594_(null, mobAliado.m_20183_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.2F);
 
                 jugador.m_5661_(Component.m_237113_("🛡 Guardia desactivada: Tu " + mobAliado.m_7755_().getString() + " vuelve a seguirte.").m_130940_(ChatFormatting.GREEN), true);
                 CanalRed.CANAL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> mobAliado),

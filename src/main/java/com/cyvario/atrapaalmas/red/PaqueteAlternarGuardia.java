@@ -14,7 +14,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -78,7 +77,7 @@ public class PaqueteAlternarGuardia {
                                     mobAliado.f_21345_.m_25352_(1, new MetaGuardaespaldas(mobAliado, jugador, 1.25D, 12.0F, 7.5F));
                                 }
                                 
-                                nivelServidor.m_5594_((Player) null, mobAliado.m_20183_(), SoundEvents.f_11871_,
+                                nivelServidor.m_5594_(null, mobAliado.m_20183_(), SoundEvents.f_11871_,
                                         SoundSource.PLAYERS, 1.0F, 1.2F);
                                 
                                 jugador.m_5661_(
@@ -96,7 +95,7 @@ public class PaqueteAlternarGuardia {
                                 // the player's.
                                 mobAliado.f_21345_.m_25352_(0, new MetaCentinela(mobAliado, jugador, mobAliado.m_20183_(), 1.25D));
                                 
-                                nivelServidor.m_5594_((Player) null, mobAliado.m_20183_(), SoundEvents.f_12326_,
+                                nivelServidor.m_5594_(null, mobAliado.m_20183_(), SoundEvents.f_12326_,
                                         SoundSource.PLAYERS, 1.0F, 1.5F);
                                 
                                 jugador.m_5661_(

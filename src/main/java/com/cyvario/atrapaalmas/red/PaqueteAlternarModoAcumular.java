@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -53,11 +52,11 @@ public class PaqueteAlternarModoAcumular {
                         boolean nuevoModoAcumulativo = ItemAtrapaAlmasBase.alternarModoAcumularAlmas(pilaLibro);
                         
                         if (nuevoModoAcumulativo) {
-                            jugador.m_9236_().m_5594_((Player) null, jugador.m_20183_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.3F);
+                            jugador.m_9236_().m_5594_(null, jugador.m_20183_(), SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.3F);
                             jugador.m_5661_(Component.m_237113_("♻ Modo 'Acumular Almas' ACTIVADO: Los mobs repetidos que derrotes darán EXP al mob de mayor nivel.")
                                     .m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD), true);
                         } else {
-                            jugador.m_9236_().m_5594_((Player) null, jugador.m_20183_(), SoundEvents.f_12490_.m_203334_(), SoundSource.PLAYERS, 0.9F, 1.0F);
+                            jugador.m_9236_().m_5594_(null, jugador.m_20183_(), SoundEvents.f_12490_.m_203334_(), SoundSource.PLAYERS, 0.9F, 1.0F);
                             jugador.m_5661_(Component.m_237113_("📦 Modo 'Almas Separadas' ACTIVADO: Cada criatura derrotada se capturará como un alma independiente.")
                                     .m_130944_(ChatFormatting.AQUA, ChatFormatting.BOLD), true);
                         }

@@ -13,7 +13,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -70,7 +69,7 @@ public class PaqueteAsignarMonturaAlma {
                         // always follows a stored change.
                         ItemAtrapaAlmasBase.guardarAlmas(pila, almas);
 
-                        jugador.m_9236_().m_5594_((Player) null, jugador.m_20183_(), SoundEvents.f_12034_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        jugador.m_9236_().m_5594_(null, jugador.m_20183_(), SoundEvents.f_12034_, SoundSource.PLAYERS, 1.0F, 1.0F);
 
                         // ACTUALIZACIÓN DE FEEDBACK PARA EL USUARIO
                         if (mensaje.idUnicoMontura.isEmpty()) {

@@ -13,7 +13,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -55,7 +54,7 @@ public class PaqueteCambiarRolAlma {
                 }
 
                 if (pila.m_41720_() instanceof ItemAtrapaAlmasBase) {
-                    java.util.List<DatosAlma> almas = ItemAtrapaAlmasBase.obtenerAlmas(pila);
+                    List<DatosAlma> almas = ItemAtrapaAlmasBase.obtenerAlmas(pila);
                     // Out-of-range indices, negative ones included, end the handler silently.
                     if (mensaje.indiceAlma >= 0 && mensaje.indiceAlma < almas.size()) {
                         DatosAlma alma = almas.get(mensaje.indiceAlma);
@@ -64,7 +63,7 @@ public class PaqueteCambiarRolAlma {
                         ItemAtrapaAlmasBase.guardarAlmas(pila, almas);
 
                         // FEEDBACK FINAL
-                        jugador.m_9236_().m_5594_((Player) null, jugador.m_20183_(), SoundEvents.f_12211_.m_203334_(), SoundSource.PLAYERS, 0.9F, 1.2F);
+                        jugador.m_9236_().m_5594_(null, jugador.m_20183_(), SoundEvents.f_12211_.m_203334_(), SoundSource.PLAYERS, 0.9F, 1.2F);
                         // The text is read from alma after setRolMilitar, so it shows whatever
                         // role the entry now holds.
                         jugador.m_5661_(Component.m_237113_("🎖 Rol militar asignado: ")

@@ -23,8 +23,8 @@ public class PaqueteDesmontarJefe {
         return new PaqueteDesmontarJefe();
     }
 
-    public static void manejar(PaqueteDesmontarJefe mensaje, Supplier<NetworkEvent.Context> contextoProvider) {
-        NetworkEvent.Context contexto = contextoProvider.get();
+    public static void manejar(PaqueteDesmontarJefe mensaje, Supplier<NetworkEvent.Context> contextoProveedor) {
+        NetworkEvent.Context contexto = contextoProveedor.get();
         contexto.enqueueWork(() -> {
             ServerPlayer jugador = contexto.getSender();
             // Ignored unless there is a sender and m_20202_() returns non-null for it.

@@ -22,8 +22,8 @@ public class PaqueteDisparoMontura {
         return new PaqueteDisparoMontura();
     }
 
-    public static void manejar(PaqueteDisparoMontura mensaje, Supplier<NetworkEvent.Context> contextoProvider) {
-        NetworkEvent.Context contexto = contextoProvider.get();
+    public static void manejar(PaqueteDisparoMontura mensaje, Supplier<NetworkEvent.Context> contextoProveedor) {
+        NetworkEvent.Context contexto = contextoProveedor.get();
         contexto.enqueueWork(() -> {
             ServerPlayer jugador = contexto.getSender();
             // The gestor is called only when the sender exists and m_20202_() is non-null.

@@ -35,8 +35,8 @@ public class PaqueteDisparoMonturaConMirada {
         return new PaqueteDisparoMonturaConMirada(buffer.readFloat(), buffer.readFloat(), buffer.readBoolean());
     }
 
-    public static void manejar(PaqueteDisparoMonturaConMirada mensaje, Supplier<NetworkEvent.Context> contextoProvider) {
-        NetworkEvent.Context contexto = contextoProvider.get();
+    public static void manejar(PaqueteDisparoMonturaConMirada mensaje, Supplier<NetworkEvent.Context> contextoProveedor) {
+        NetworkEvent.Context contexto = contextoProveedor.get();
         contexto.enqueueWork(() -> {
             ServerPlayer jugador = contexto.getSender();
             // Both angles are applied before the attack call, so anything the gestor reads from

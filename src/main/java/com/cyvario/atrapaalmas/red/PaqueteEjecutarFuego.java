@@ -92,20 +92,20 @@ public class PaqueteEjecutarFuego {
         AABB areaObjetivo = new AABB(posCentro).m_82400_(14.0D);
         // If either hand enables attacking souls, other players' souls become targets. The
         // player's own souls never are.
-        List<net.minecraft.world.entity.LivingEntity> enemigosEnZona = nivel.m_6443_(net.minecraft.world.entity.LivingEntity.class, areaObjetivo,
+        List<LivingEntity> enemigosEnZona = nivel.m_6443_(LivingEntity.class, areaObjetivo,
                 e -> {
                     if (!e.m_6084_() || e == jugador) return false;
                     // Las almas solo son objetivo si se permite atacarlas y no pertenecen al jugador
                     if (e.m_19880_().contains("AlmaAliada")) return atacaAlmas && !e.m_19880_().contains(tagDueno);
                     // Players count only when m_7500_() and m_5833_() are both false. Other
                     // non-soul entities count only if they implement Enemy.
-                    return e instanceof net.minecraft.world.entity.monster.Enemy || e instanceof Player p && !p.m_7500_() && !p.m_5833_();
+                    return e instanceof Enemy || e instanceof Player p && !p.m_7500_() && !p.m_5833_();
                 }
         );
 
         // Every troop gets this same target: the first entry in the returned list, not the
         // nearest. With no match, troops only move.
-        net.minecraft.world.entity.LivingEntity enemigoPrioritario = enemigosEnZona.isEmpty() ? null : enemigosEnZona.get(0);
+        LivingEntity enemigoPrioritario = enemigosEnZona.isEmpty() ? null : enemigosEnZona.get(0);
 
         // Ángulo en el plano x-z desde el centro de la zona hacia el jugador
         double dirX = jugador.m_20185_() - posCentro.m_123341_();
@@ -146,6 +146,6 @@ public class PaqueteEjecutarFuego {
         }
 
         // Sonido posicional emitido desde el centro de la zona
-        nivel.m_5594_((Player) null, posCentro, SoundEvents.f_11685_, SoundSource.PLAYERS, 1.2F, 1.4F);
+        nivel.m_5594_(null, posCentro, SoundEvents.f_11685_, SoundSource.PLAYERS, 1.2F, 1.4F);
     }
 }

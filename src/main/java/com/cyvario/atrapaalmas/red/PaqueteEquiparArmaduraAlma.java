@@ -137,8 +137,8 @@ public class PaqueteEquiparArmaduraAlma {
                 // =====================================================
 
                 // Las mejoras de armadura SOLO existen en el Atrapa Almas Avanzado y Maestro.
-                Item itemMano2 = pila.m_41720_();
-                if (itemMano2 instanceof ItemAtrapaAlmasBase baseFrasco) {
+                Item itemMano = pila.m_41720_();
+                if (itemMano instanceof ItemAtrapaAlmasBase baseFrasco) {
                     ItemAtrapaAlmasBase.TipoAtrapaAlmas tipo = baseFrasco.getTipoFrasco();
 
                     // A Basic catcher is refused before the inventory search, so nothing is
@@ -264,7 +264,7 @@ public class PaqueteEquiparArmaduraAlma {
      */
     private static void actualizarArmaduraEnCriaturaInvocada(ServerPlayer jugador, DatosAlma alma) {
         // A state of 0 means the soul is not out in the world, so there is no live mob to update.
-        if (alma.getEstadoEnMundo() != 0) {
+        if (alma.getEstadoEnMundo() != DatosAlma.ESTADO_GUARDADO) {
             // The search box is grown 64 blocks in every direction around the player. Mobs farther
             // away are not updated.
             AABB areaCercana = jugador.m_20191_().m_82400_(64.0);

@@ -20,7 +20,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -119,7 +118,7 @@ public class PaqueteGuardarAlmasSeleccionadas {
                                 );
 
                                 nivelServidor.m_5594_(
-                                        (Player) null, mob.m_20183_(), SoundEvents.f_12404_,
+                                        null, mob.m_20183_(), SoundEvents.f_12404_,
                                         SoundSource.PLAYERS, 1.2f, 1.4f
                                 );
 
@@ -139,7 +138,7 @@ public class PaqueteGuardarAlmasSeleccionadas {
                         }
                         // The soul is marked as not in the world even when no matching mob was
                         // found nearby, and it still counts toward the total.
-                        alma.setEstadoEnMundo(0);
+                        alma.setEstadoEnMundo(DatosAlma.ESTADO_GUARDADO);
                         totalGuardadas++;
                     }
                 }

@@ -18,7 +18,7 @@ public class PaqueteInputVuelo {
     private final boolean disparandoAliento;
 
     // Yaw y Pitch del mouse del jugador enviados desde el cliente
-    private final float miradadaYaw;
+    private final float miradaYaw;
     private final float miradaPitch;
 
     public PaqueteInputVuelo(boolean ascendiendo, boolean descendiendo,
@@ -26,7 +26,7 @@ public class PaqueteInputVuelo {
         this.ascendiendo         = ascendiendo;
         this.descendiendo        = descendiendo;
         this.disparandoAliento   = disparandoAliento;
-        this.miradadaYaw         = yaw;
+        this.miradaYaw           = yaw;
         this.miradaPitch         = pitch;
     }
 
@@ -37,7 +37,7 @@ public class PaqueteInputVuelo {
         buf.writeBoolean(msg.ascendiendo);
         buf.writeBoolean(msg.descendiendo);
         buf.writeBoolean(msg.disparandoAliento);
-        buf.writeFloat(msg.miradadaYaw);
+        buf.writeFloat(msg.miradaYaw);
         buf.writeFloat(msg.miradaPitch);
     }
 
@@ -63,7 +63,7 @@ public class PaqueteInputVuelo {
             if (!vehiculo.m_19880_().contains("AlmaAliada")) return;
 
             // Aplicamos en el servidor la orientación enviada por el cliente
-            jugador.m_146922_(msg.miradadaYaw);
+            jugador.m_146922_(msg.miradaYaw);
             jugador.m_146926_(msg.miradaPitch);
 
             // Guardamos todos los flags en el PersistentData del jugador

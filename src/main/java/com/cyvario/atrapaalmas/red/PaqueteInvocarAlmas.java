@@ -17,7 +17,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkEvent;
@@ -109,7 +108,7 @@ public class PaqueteInvocarAlmas {
 
                         // Any non-zero world state means the soul is already out, so 0 is the only
                         // state that can be summoned.
-                        if (alma.getEstadoEnMundo() != 0) {
+                        if (alma.getEstadoEnMundo() != DatosAlma.ESTADO_GUARDADO) {
                             jugador.m_5661_(
                                     Component.m_237113_("⚠ " + alma.getNombreVisible() + " ya está invocada en el mundo.")
                                             .m_130940_(ChatFormatting.YELLOW), true
@@ -129,7 +128,6 @@ public class PaqueteInvocarAlmas {
 
                 // --- Configuración Anti-Congestión de Círculos Concéntricos ---
                 double radioPrimario = Math.min(16.0, Math.max(6.0, Math.sqrt(totalMobsAInvocar) * 2.0));
-                int entidadesEnAnilloActual = Math.max(8, (int) ((2.0 * Math.PI * radioPrimario) / 2.5));
 
                 int anilloActual = 0;
                 int contadorEnAnillo = 0;
@@ -166,11 +164,11 @@ public class PaqueteInvocarAlmas {
                 // State becomes 1 only after every soul has been deployed. The whole list is then
                 // saved to the item once.
                 for (DatosAlma invocada : almasADesplegar) {
-                    invocada.setEstadoEnMundo(1);
+                    invocada.setEstadoEnMundo(DatosAlma.ESTADO_SEGUIMIENTO);
                 }
                 ItemAtrapaAlmasBase.guardarAlmas(pilaAtrapaAlmas, almas);
 
-                nivelServidor.m_5594_((Player) null, posicionJugador, SoundEvents.f_12404_, SoundSource.PLAYERS, 1.5f, 1.0f);
+                nivelServidor.m_5594_(null, posicionJugador, SoundEvents.f_12404_, SoundSource.PLAYERS, 1.5f, 1.0f);
                 nivelServidor.m_8767_(
                         ParticleTypes.f_123745_,
                         posicionJugador.m_123341_() + 0.5, posicionJugador.m_123342_() + 1.0, posicionJugador.m_123343_() + 0.5,

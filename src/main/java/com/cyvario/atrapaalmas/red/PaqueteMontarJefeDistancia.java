@@ -13,7 +13,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -104,11 +103,11 @@ public class PaqueteMontarJefeDistancia {
                     12, 0.3, 0.5, 0.3, 0.05
             );
             nivel.m_5594_(
-                    (Player) null, jugador.m_20183_(), SoundEvents.f_11852_,
+                    null, jugador.m_20183_(), SoundEvents.f_11852_,
                     SoundSource.PLAYERS, 1.0f, 1.1f
             );
             nivel.m_5594_(
-                    (Player) null, jugador.m_20183_(), SoundEvents.f_12404_,
+                    null, jugador.m_20183_(), SoundEvents.f_12404_,
                     SoundSource.PLAYERS, 1.2f, 1.3f
             );
 

@@ -62,9 +62,9 @@ public class PaqueteOrdenTacticaGlobal {
             if (!(lvl instanceof ServerLevel nivelServidor)) return;
 
             ItemStack libroMaestro = ItemStack.f_41583_;
-            if (jugador.m_21205_().m_41720_() instanceof ItemAtrapaAlmasBase base && base.esMaestro()) {
+            if (jugador.m_21205_().m_41720_() instanceof ItemAtrapaAlmasBase baseManoPrincipal && baseManoPrincipal.esMaestro()) {
                 libroMaestro = jugador.m_21205_();
-            } else if (jugador.m_21206_().m_41720_() instanceof ItemAtrapaAlmasBase base2 && base2.esMaestro()) {
+            } else if (jugador.m_21206_().m_41720_() instanceof ItemAtrapaAlmasBase baseManoSecundaria && baseManoSecundaria.esMaestro()) {
                 libroMaestro = jugador.m_21206_();
             }
 
@@ -72,18 +72,18 @@ public class PaqueteOrdenTacticaGlobal {
             int totalAlmas = ItemAtrapaAlmasBase.obtenerAlmas(libroMaestro).size();
 
             LivingEntity objetivoCercano = buscarEnemigoMasCercano(jugador, nivelServidor);
-            int requerimusAlmas;
+            int almasRequeridas;
             switch (msg.tipoOrden) {
-                case ORDEN_CARGA: requerimusAlmas = 100; break;
-                case ORDEN_DEFENSA: requerimusAlmas = 25; break;
-                case ORDEN_FUEGO: requerimusAlmas = 75; break;
-                case ORDEN_RETIRADA: requerimusAlmas = 50; break;
-                case ORDEN_STOP: requerimusAlmas = 0; break;
-                default: requerimusAlmas = 999; break;
+                case ORDEN_CARGA: almasRequeridas = 100; break;
+                case ORDEN_DEFENSA: almasRequeridas = 25; break;
+                case ORDEN_FUEGO: almasRequeridas = 75; break;
+                case ORDEN_RETIRADA: almasRequeridas = 50; break;
+                case ORDEN_STOP: almasRequeridas = 0; break;
+                default: almasRequeridas = 999; break;
             }
 
-            if (totalAlmas < requerimusAlmas) {
-                jugador.m_5661_(Component.m_237113_("§c[Libro Maestro] ¡Orden militar bloqueada! Requiere al menos " + requerimusAlmas + " almas capturadas (tienes " + totalAlmas + ")."), true);
+            if (totalAlmas < almasRequeridas) {
+                jugador.m_5661_(Component.m_237113_("§c[Libro Maestro] ¡Orden militar bloqueada! Requiere al menos " + almasRequeridas + " almas capturadas (tienes " + totalAlmas + ")."), true);
                 return;
             }
 

@@ -109,7 +109,7 @@ public class PaqueteRetornoAlma {
 
                     // 3. Sonido de retorno
                     nivelServidor.m_5594_(
-                        (net.minecraft.world.entity.player.Player) null,
+                        null,
                         mob.m_20183_(),
                         net.minecraft.sounds.SoundEvents.f_12404_,
                         net.minecraft.sounds.SoundSource.PLAYERS,
@@ -140,7 +140,7 @@ public class PaqueteRetornoAlma {
             }
 
             // Restablecer el estado en el mundo del alma y guardar los cambios en el objeto
-            alma.setEstadoEnMundo(0);
+            alma.setEstadoEnMundo(DatosAlma.ESTADO_GUARDADO);
             // Changes to the list only persist once written back to the stack.
             ItemAtrapaAlmasBase.guardarAlmas(pilaAtrapaAlmas, almas);
 
