@@ -147,7 +147,7 @@ public class PantallaCamaraFuegoTactico extends Screen {
         Minecraft cliente = Minecraft.m_91087_();
         if (cliente.f_91073_ == null || jugadorComandante == null || entidadCamara == null) return;
 
-        // --- FASE DE VUELO CINEMÁTICO SUAVE ---
+        // --- VUELO CINEMÁTICO SUAVE ---
         if (enTransicion) {
             ticksTransicion++;
             float progreso = Math.min(1.0f, ticksTransicion / (float) TICKS_TOTALES_TRANSICION);
@@ -183,7 +183,7 @@ public class PantallaCamaraFuegoTactico extends Screen {
             return; // Bloquea los controles WASD durante el vuelo
         }
 
-        // --- FASE DE MANIOBRA TÁCTICA (YA INSTALADA) ---
+        // --- MANIOBRA TÁCTICA ---
         float velocidadRotacion = 3.0f;
         if (teclaQ) anguloRotacionYaw -= velocidadRotacion;
         if (teclaE) anguloRotacionYaw += velocidadRotacion;

@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 
 import org.lwjgl.glfw.GLFW;
@@ -102,7 +101,7 @@ public class PantallaMenuRadialOrdenes extends Screen {
             // key is polled too: key mappings are released while a screen is open.
             long identificadorVentana = cliente.m_91268_().m_85439_();
             // Verificar si la tecla fue soltada realmente. Shift Izquierdo = 340, Shift Derecho = 344
-            boolean shiftPulsado = identificadorVentana != 0L && (GLFW.glfwGetKey(identificadorVentana, 340) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(identificadorVentana, 344) == GLFW.GLFW_PRESS
+            boolean shiftPulsado = identificadorVentana != 0L && (GLFW.glfwGetKey(identificadorVentana, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS || GLFW.glfwGetKey(identificadorVentana, GLFW.GLFW_KEY_RIGHT_SHIFT) == GLFW.GLFW_PRESS
                     || (cliente.f_91066_ != null && GLFW.glfwGetKey(identificadorVentana, cliente.f_91066_.f_92090_.getKey().m_84873_()) == GLFW.GLFW_PRESS)); // Detectar si el usuario mantiene la tecla rebindeada
 
             // This is checked every tick, so letting go of the key ends the menu without a click,
@@ -451,7 +450,7 @@ public class PantallaMenuRadialOrdenes extends Screen {
 
                 // Sonido de confirmación en el cliente
                 if (cliente.f_91074_ != null) {
-                    cliente.f_91074_.m_5496_((SoundEvent) SoundEvents.f_12490_.m_203334_(), 1.0F, 1.2F);
+                    cliente.f_91074_.m_5496_(SoundEvents.f_12490_.m_203334_(), 1.0F, 1.2F);
                 }
 
                 this.m_7379_(); // Cerrar menú radial
@@ -467,7 +466,7 @@ public class PantallaMenuRadialOrdenes extends Screen {
         Minecraft cliente = Minecraft.m_91087_();
         // Raw Shift codes and the bound key are matched by key and scan code. A match is consumed
         // here and never passed to super.
-        boolean esShift = keyCode == 340 || keyCode == 344 || (cliente.f_91066_ != null && cliente.f_91066_.f_92090_.m_90832_(keyCode, scanCode));
+        boolean esShift = keyCode == GLFW.GLFW_KEY_LEFT_SHIFT || keyCode == GLFW.GLFW_KEY_RIGHT_SHIFT || (cliente.f_91066_ != null && cliente.f_91066_.f_92090_.m_90832_(keyCode, scanCode));
         
         if (esShift) {
             this.m_7379_();

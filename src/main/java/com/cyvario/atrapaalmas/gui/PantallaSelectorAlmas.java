@@ -104,8 +104,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
 
         // Selection flags start from each soul's saved state, so reopening the screen shows the
         // last selection.
-        for (Object objetoAlma : menu.getListaAlmas()) {
-            DatosAlma alma = (DatosAlma) objetoAlma;
+        for (DatosAlma alma : menu.getListaAlmas()) {
             this.estadosSeleccionados.add(alma.isEstaSeleccionada());
         }
     }
@@ -140,7 +139,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
     private void actualizarTextoBotonAtacarAlmas() {
 
         if (botonAtacarAlmas != null) {
-            net.minecraft.world.item.ItemStack pila = this.f_97732_.getPilaAtrapaAlmas();
+            ItemStack pila = this.f_97732_.getPilaAtrapaAlmas();
             boolean activo = ItemAtrapaAlmasBase.puedeAtacarOtrasAlmas(pila);
             botonAtacarAlmas.m_93666_(Component.m_237113_(activo ? "⚔ Almas: SÍ" : "🛡 Almas: NO"));
 
@@ -156,12 +155,12 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
      */
     private void actualizarTextoBotonAcumular() {
         if (botonModoAcumular != null) {
-            net.minecraft.world.item.ItemStack pila = this.f_97732_.getPilaAtrapaAlmas();
+            ItemStack pila = this.f_97732_.getPilaAtrapaAlmas();
             boolean acumulando = ItemAtrapaAlmasBase.esModoAcumularAlmas(pila);
             if (acumulando) {
-                botonModoAcumular.m_93666_(Component.m_237113_("♻ Acumular Almas").m_130944_(net.minecraft.ChatFormatting.GREEN, net.minecraft.ChatFormatting.BOLD));
+                botonModoAcumular.m_93666_(Component.m_237113_("♻ Acumular Almas").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD));
             } else {
-                botonModoAcumular.m_93666_(Component.m_237113_("📦 Almas Separadas").m_130940_(net.minecraft.ChatFormatting.AQUA));
+                botonModoAcumular.m_93666_(Component.m_237113_("📦 Almas Separadas").m_130940_(ChatFormatting.AQUA));
             }
         }
     }
@@ -180,12 +179,12 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
 
         // Botón para cambiar si el libro fusiona las almas o las separa (Oculto en Básico)
         if (!esModoBasico()) {
-            int logAcumWidth = 136;
+            int acumWidth = 136;
 
             // Sitting 146 px from the right edge with a 136 px width leaves a 10 px margin. With a
             // 360 px panel it spans f_97735_ + 214 to + 350.
-            int logAcumX = this.f_97735_ + this.f_97726_ - 146;
-            int logAcumY = this.f_97736_ + 22;
+            int acumX = this.f_97735_ + this.f_97726_ - 146;
+            int acumY = this.f_97736_ + 22;
             botonModoAcumular = this.m_142416_(Button.m_253074_(Component.m_237119_(), b -> {
 
                 // The packet and the local toggle flip the same flag. The local flip lets the
@@ -197,7 +196,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 ItemAtrapaAlmasBase.alternarModoAcumularAlmas(pila);
                 actualizarTextoBotonAcumular();
             })
-                    .m_252987_(logAcumX, logAcumY, logAcumWidth, 18)
+                    .m_252987_(acumX, acumY, acumWidth, 18)
                     .m_253136_());
             // The button is built with empty text; this fills it in from the stack's current flag.
             actualizarTextoBotonAcumular();
@@ -207,14 +206,14 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 int ordersWidth = 78;
 
                 // Placed 4 px to the left of the accumulate button, at f_97735_ + 132.
-                int ordersX = logAcumX - ordersWidth - 4;
+                int ordersX = acumX - ordersWidth - 4;
                 botonOrdenes = this.m_142416_(Button.m_253074_(Component.m_237113_("⚔ Órdenes"), b -> {
 
                     // The radial menu receives only the soul count.
                     int cantidadAlmas = this.f_97732_.getListaAlmas().size();
                     net.minecraft.client.Minecraft.m_91087_().m_91152_(new PantallaMenuRadialOrdenes(true, cantidadAlmas));
                 })
-                        .m_252987_(ordersX, logAcumY, ordersWidth, 18)
+                        .m_252987_(ordersX, acumY, ordersWidth, 18)
                         .m_253136_());
 
                 // Placed 4 px to the left of the orders button; flips the flag like the accumulate button.
@@ -223,7 +222,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                     ItemAtrapaAlmasBase.alternarAtacarOtrasAlmas(this.f_97732_.getPilaAtrapaAlmas());
                     actualizarTextoBotonAtacarAlmas();
                 })
-                        .m_252987_(ordersX - ordersWidth - 4, logAcumY, ordersWidth, 18)
+                        .m_252987_(ordersX - ordersWidth - 4, acumY, ordersWidth, 18)
                         .m_253136_());
                 actualizarTextoBotonAtacarAlmas();
             }
@@ -239,7 +238,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             // Souls at rest are skipped, matching the row click that refuses to toggle them. The
             // loop runs over estadosSeleccionados, so the soul list must be at least as long.
             for (int i = 0; i < estadosSeleccionados.size(); i++) {
-                DatosAlma alma = (DatosAlma) this.f_97732_.getListaAlmas().get(i);
+                DatosAlma alma = this.f_97732_.getListaAlmas().get(i);
                 // Solo marcamos las que no están en descanso
                 if (!alma.estaEnDescanso()) {
                     estadosSeleccionados.set(i, true);
@@ -292,10 +291,10 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 // straight away.
                 if (estadosSeleccionados.get(i)) {
                     DatosAlma alma = almas.get(i);
-                    if (alma.getEstadoEnMundo() != 0) {
+                    if (alma.getEstadoEnMundo() != DatosAlma.ESTADO_GUARDADO) {
                         seleccionadas.add(i);
                         // Actualizamos el estado en nuestra copia del cliente para que se vea guardada de inmediato
-                        alma.setEstadoEnMundo(0);
+                        alma.setEstadoEnMundo(DatosAlma.ESTADO_GUARDADO);
                     }
                 }
             }
@@ -310,8 +309,8 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 // Notificación informativa si no hay almas invocadas en las casillas marcadas
                 net.minecraft.world.entity.player.Player p = net.minecraft.client.Minecraft.m_91087_().f_91074_;
                 if (p != null) {
-                    p.m_5661_(net.minecraft.network.chat.Component.m_237113_("⚠ Ninguna de las almas seleccionadas se encuentra en el mundo.")
-                            .m_130940_(net.minecraft.ChatFormatting.YELLOW), true);
+                    p.m_5661_(Component.m_237113_("⚠ Ninguna de las almas seleccionadas se encuentra en el mundo.")
+                            .m_130940_(ChatFormatting.YELLOW), true);
                 }
             }
         })
@@ -403,17 +402,17 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
         if (esListado && botonModoAcumular != null && botonModoAcumular.m_274382_()) {
             // The flag is read from the stack every frame, so the tooltip follows the local
             // toggle.
-            net.minecraft.world.item.ItemStack pila = this.f_97732_.getPilaAtrapaAlmas();
+            ItemStack pila = this.f_97732_.getPilaAtrapaAlmas();
             boolean acumulando = ItemAtrapaAlmasBase.esModoAcumularAlmas(pila);
             
-            java.util.List<Component> lineas = new java.util.ArrayList<>();
+            List<Component> lineas = new ArrayList<>();
             if (acumulando) {
-                lineas.add(Component.m_237113_("♻ Modo Acumular Almas: ACTIVO").m_130944_(net.minecraft.ChatFormatting.GREEN, net.minecraft.ChatFormatting.BOLD));
+                lineas.add(Component.m_237113_("♻ Modo Acumular Almas: ACTIVO").m_130944_(ChatFormatting.GREEN, ChatFormatting.BOLD));
                 lineas.add(Component.m_237113_("§7Al matar un mob que ya tengas en el libro,"));
                 lineas.add(Component.m_237113_("§7la EXP irá al de mayor nivel de esa misma especie."));
                 lineas.add(Component.m_237113_("§e[Clic para cambiar a Almas Separadas]"));
             } else {
-                lineas.add(Component.m_237113_("📦 Modo Almas Separadas: ACTIVO").m_130944_(net.minecraft.ChatFormatting.AQUA, net.minecraft.ChatFormatting.BOLD));
+                lineas.add(Component.m_237113_("📦 Modo Almas Separadas: ACTIVO").m_130944_(ChatFormatting.AQUA, ChatFormatting.BOLD));
                 lineas.add(Component.m_237113_("§7Cada mob que mates en el mundo"));
                 lineas.add(Component.m_237113_("§7se capturará como un alma nueva individual."));
                 lineas.add(Component.m_237113_("§e[Clic para cambiar a Acumular Almas]"));
@@ -452,8 +451,8 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             String emptyMsg = "gui.atrapaalmas.sin_almas";
             int msgWidth = 260;
             // (360 - 260) / 2 = 50 px on each side.
-            int curaX = this.f_97735_ + (this.f_97726_ - msgWidth) / 2;
-            g.m_280554_(this.f_96547_, net.minecraft.network.chat.Component.m_237115_(emptyMsg), curaX, this.f_97736_ + 90, msgWidth, 0xFFAAAAAA);
+            int mensajeX = this.f_97735_ + (this.f_97726_ - msgWidth) / 2;
+            g.m_280554_(this.f_96547_, Component.m_237115_(emptyMsg), mensajeX, this.f_97736_ + 90, msgWidth, 0xFFAAAAAA);
         } else {
             // Listado de entradas de mobs
             int totalItems = almas.size();
@@ -505,10 +504,10 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 g.m_280056_(this.f_96547_, nivelStr, rx + 98, ry + 7, 0xFFF1C40F, false);
 
                 // Mini barra de progreso de Experiencia de este alma
-                int progW = 132;
-                // progW is the bar's offset from the card edge, not a width. The bar itself is 38
+                int margenBarra = 132;
+                // margenBarra is the bar's offset from the card edge, not a width. The bar itself is 38
                 // px wide.
-                int barX = rx + progW;
+                int barX = rx + margenBarra;
                 int barW = 38;
                 int barH = 6;
                 g.m_280509_(barX, ry + 8, barX + barW, ry + 8 + barH, 0xFF0E1A11);
@@ -516,7 +515,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 // Level 99 or above always shows a full bar, whatever the tier's maximum; max(1,
                 // ...) avoids dividing by zero. Example: 30 of 120 EXP gives 0.25 and a fill of
                 // (int)(0.25 * 36) = 9 px inside the 1 px border.
-                float progCurso = alma.getNivel() >= 99 ? 1.0f : (float) alma.getExperienciaActual() / Math.max(1, alma.getExperienciaSiguienteNivel());
+                float progCurso = alma.getNivel() >= DatosAlma.NIVEL_MAXIMO ? 1.0f : (float) alma.getExperienciaActual() / Math.max(1, alma.getExperienciaSiguienteNivel());
                 progCurso = Math.min(1.0f, Math.max(0.0f, progCurso));
                 int fillW = (int) (progCurso * (barW - 2));
                 if (fillW > 0) {
@@ -532,10 +531,10 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 if (enCd) {
                     textoEstado = "[Cd:" + alma.segundosRestantesDescanso() + "s]";
                     colorEstado = 0xFFFFAA00; // Dorado
-                } else if (alma.getEstadoEnMundo() == 2) {
+                } else if (alma.getEstadoEnMundo() == DatosAlma.ESTADO_GUARDIA) {
                     textoEstado = "[Gua]";
                     colorEstado = 0xFF3498DB; // Azul
-                } else if (alma.getEstadoEnMundo() == 1) {
+                } else if (alma.getEstadoEnMundo() == DatosAlma.ESTADO_SEGUIMIENTO) {
                     textoEstado = "[Seg]";
                     colorEstado = 0xFF2ECC71; // Verde
                 } else {
@@ -544,8 +543,8 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 }
                 g.m_280056_(this.f_96547_, textoEstado, paddingX, ry + 7, colorEstado, false);
 
-                // Botón 1: Guardar mob invocado en el libro (si está invocado)
-                boolean estaInvocado = alma.getEstadoEnMundo() != 0;
+                // Botón Guardar mob invocado en el libro (si está invocado)
+                boolean estaInvocado = alma.getEstadoEnMundo() != DatosAlma.ESTADO_GUARDADO;
                 // These offsets (224, 249, 306) and widths must match the hit boxes in m_6375_ and
                 // in the tooltip pass below.
                 int btnRetornoX = rx + 224;
@@ -556,13 +555,13 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 g.m_280637_(btnRetornoX, ry + 3, 22, 16, colBooks);
                 g.m_280056_(this.f_96547_, "↓📦", btnRetornoX + 3, ry + 7, colBookText, false);
 
-                // Botón 1.5: Botón Gestionar Mob/Armadura
+                // Botón Gestionar Mob/Armadura
                 int btnGestionX = rx + 249;
                 g.m_280509_(btnGestionX, ry + 3, btnGestionX + 54, ry + 19, 0xFF4A235A);  // fondo morado oscuro
                 g.m_280637_(btnGestionX, ry + 3, 54, 16, 0xFFBB8FCE);  // marco lila
                 g.m_280056_(this.f_96547_, "⚙ Gestion", btnGestionX + 4, ry + 7, 0xFFF5EEF8, false);
 
-                // Botón 2: Borrar mob definitivamente (Ubicado en X = rx + 306)
+                // Botón Borrar mob definitivamente (Ubicado en X = rx + 306)
                 int btnBorrarX = rx + 306;
                 g.m_280509_(btnBorrarX, ry + 3, btnBorrarX + 16, ry + 19, 0xFF922B21);  // Rojo oscuro
                 g.m_280637_(btnBorrarX, ry + 3, 16, 16, 0xFFE74C3C);  // Borde rojo brillante
@@ -586,29 +585,29 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 if (mx >= progBarX && mx <= progBarX + 38 && my >= ry + 6 && my <= ry + 18) {
                     int nivelMaxDinamico = tipoFrasco.getNivelMaximoMob();
                     // Uses the tier's maximum level, while the bar above uses a fixed 99.
-                    String rolData = alma.getNivel() >= nivelMaxDinamico ? "⭐ Nivel Máximo (" + nivelMaxDinamico + ")" :
+                    String textoNivel = alma.getNivel() >= nivelMaxDinamico ? "⭐ Nivel Máximo (" + nivelMaxDinamico + ")" :
                             "EXP: " + alma.getExperienciaActual() + " / " + alma.getExperienciaSiguienteNivel() + " (" + (int)((float)alma.getExperienciaActual() / alma.getExperienciaSiguienteNivel() * 100) + "%)";
-                    g.m_280557_(this.f_96547_, net.minecraft.network.chat.Component.m_237113_(rolData), mx, my);
+                    g.m_280557_(this.f_96547_, Component.m_237113_(textoNivel), mx, my);
                 }
 
                 // 2. Tooltip del botón de Retorno / Guardado (↓📦)
                 int btnRetornoX = rx + 224;
                 if (mx >= btnRetornoX && mx <= btnRetornoX + 22 && my >= ry + 3 && my <= ry + 19) {
-                    boolean estaInvocado = alma.getEstadoEnMundo() != 0;
+                    boolean estaInvocado = alma.getEstadoEnMundo() != DatosAlma.ESTADO_GUARDADO;
                     String tipT = estaInvocado ? "↓ Guardar en el cofre / libro" : "Ya se encuentra guardado en el libro";
-                    g.m_280557_(this.f_96547_, net.minecraft.network.chat.Component.m_237113_(tipT), mx, my);
+                    g.m_280557_(this.f_96547_, Component.m_237113_(tipT), mx, my);
                 }
 
                 // 3. Tooltip del botón Gestionar (⚙ Gestion)
                 int btnGestionX = rx + 249;
                 if (mx >= btnGestionX && mx <= btnGestionX + 54 && my >= ry + 3 && my <= ry + 19) {
-                    g.m_280557_(this.f_96547_, net.minecraft.network.chat.Component.m_237113_("⚙ Gestionar mob y aplicar armaduras"), mx, my);
+                    g.m_280557_(this.f_96547_, Component.m_237113_("⚙ Gestionar mob y aplicar armaduras"), mx, my);
                 }
 
                 // 4. Tooltip del botón Borrar (🗑)
                 int btnBorrarX = rx + 306;
                 if (mx >= btnBorrarX && mx <= btnBorrarX + 16 && my >= ry + 3 && my <= ry + 19) {
-                    g.m_280557_(this.f_96547_, net.minecraft.network.chat.Component.m_237113_("🗑 Eliminar alma permanentemente"), mx, my);
+                    g.m_280557_(this.f_96547_, Component.m_237113_("🗑 Eliminar alma permanentemente"), mx, my);
                 }
             }
         }
@@ -631,7 +630,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
         String tituloInfo = "⚙ GESTIÓN: " + alma.getNombreVisible() + " [Nv." + alma.getNivel() + "/" + maxDinamico + "]";
         int titleCol = esModoMaestro() ? 0xFFBB8FCE : esModoAvanzado() ? 0xFFF5B041 : 0xFF85C1E9;
 
-        g.m_280614_(this.f_96547_, net.minecraft.network.chat.Component.m_237113_(tituloInfo), ox + 12, oy + 7, titleCol, false);
+        g.m_280614_(this.f_96547_, Component.m_237113_(tituloInfo), ox + 12, oy + 7, titleCol, false);
 
         // BOTÓN RETORNAR A LA LISTA DE INVOCACIONES (Pos 1)
         g.m_280509_(ox + 12, oy + 22, ox + 124, oy + 40, 0xFF1A365D);
@@ -639,7 +638,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
         g.m_280056_(this.f_96547_, "◀ Volver al Listado", ox + 16, oy + 27, 0xFFEBF5FB, false);
 
         // BOTÓN GUARDAR EN EL LIBRO (Pos 2 - Solo si está invocado)
-        boolean estaInvocado = alma.getEstadoEnMundo() != 0;
+        boolean estaInvocado = alma.getEstadoEnMundo() != DatosAlma.ESTADO_GUARDADO;
         if (estaInvocado) {
             g.m_280509_(ox + 130, oy + 22, ox + 252, oy + 40, 0xFF145A32);
             g.m_280637_(ox + 130, oy + 22, 122, 18, 0xFF28B463);
@@ -647,33 +646,33 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
         }
 
         // PANEL IZQUIERDO: HOJA DE ESTADÍSTICAS Y COMBATE PROFESIONAL
-        int pG_x = ox + 12;
-        int pG_y = oy + 45;
-        int pG_w = 148;
-        int pG_h = 202;
+        int panelIzqX = ox + 12;
+        int panelIzqY = oy + 45;
+        int panelIzqAncho = 148;
+        int panelIzqAlto = 202;
         
         // Tarjeta base traslúcida de estadísticas con borde azul oscuro
-        g.m_280509_(pG_x, pG_y, pG_x + pG_w, pG_y + pG_h, 0xEE0B0E14);
-        g.m_280637_(pG_x, pG_y, pG_w, pG_h, 0xFF1E3A52);
-        g.m_280637_(pG_x + 1, pG_y + 1, pG_w - 2, pG_h - 2, 0x33285577);  // borde brillante interno
+        g.m_280509_(panelIzqX, panelIzqY, panelIzqX + panelIzqAncho, panelIzqY + panelIzqAlto, 0xEE0B0E14);
+        g.m_280637_(panelIzqX, panelIzqY, panelIzqAncho, panelIzqAlto, 0xFF1E3A52);
+        g.m_280637_(panelIzqX + 1, panelIzqY + 1, panelIzqAncho - 2, panelIzqAlto - 2, 0x33285577);  // borde brillante interno
 
         // Pestaña / Cabecera Interna
-        g.m_280509_(pG_x + 2, pG_y + 2, pG_x + pG_w - 2, pG_y + 20, 0xFF121E2C);
-        g.m_280509_(pG_x + 2, pG_y + 19, pG_x + pG_w - 2, pG_y + 20, 0xFF285577);  // Línea separadora
-        g.m_280056_(this.f_96547_, "✦ ESTADÍSTICAS", pG_x + 6, pG_y + 6, 0xFFFFD700, false);
+        g.m_280509_(panelIzqX + 2, panelIzqY + 2, panelIzqX + panelIzqAncho - 2, panelIzqY + 20, 0xFF121E2C);
+        g.m_280509_(panelIzqX + 2, panelIzqY + 19, panelIzqX + panelIzqAncho - 2, panelIzqY + 20, 0xFF285577);  // Línea separadora
+        g.m_280056_(this.f_96547_, "✦ ESTADÍSTICAS", panelIzqX + 6, panelIzqY + 6, 0xFFFFD700, false);
         
         // Only the "minecraft:" prefix is stripped; other namespaces stay in the label. The text
         // is cut to 46 px and right-aligned in the header.
-        String rarText = alma.getTipoEntidad().replace("minecraft:", "").toUpperCase();
-        String rarTrunc = "[" + this.f_96547_.m_92834_(rarText, 46) + "]";
-        g.m_280056_(this.f_96547_, rarTrunc, pG_x + pG_w - 6 - this.f_96547_.m_92895_(rarTrunc), pG_y + 6, 0xFF88CCFF, false);
+        String tipoEntidadTexto = alma.getTipoEntidad().replace("minecraft:", "").toUpperCase();
+        String tipoEntidadTrunc = "[" + this.f_96547_.m_92834_(tipoEntidadTexto, 46) + "]";
+        g.m_280056_(this.f_96547_, tipoEntidadTrunc, panelIzqX + panelIzqAncho - 6 - this.f_96547_.m_92895_(tipoEntidadTrunc), panelIzqY + 6, 0xFF88CCFF, false);
 
         // --- BLOQUE DE SALUD ---
-        int cardY = pG_y + 24;
+        int cardY = panelIzqY + 24;
         int cardH = 28;
 
-        g.m_280509_(pG_x + 6, cardY, pG_x + pG_w - 6, cardY + cardH, 0x550F1824);
-        g.m_280637_(pG_x + 6, cardY, pG_w - 12, cardH, 0x332A4A6A);
+        g.m_280509_(panelIzqX + 6, cardY, panelIzqX + panelIzqAncho - 6, cardY + cardH, 0x550F1824);
+        g.m_280637_(panelIzqX + 6, cardY, panelIzqAncho - 12, cardH, 0x332A4A6A);
 
         float hActual = Math.max(0.0f, alma.getVidaActual());
         float hMaxDyn = alma.getVidaMaxima();
@@ -685,14 +684,14 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
         float hMaxDinMedios = hMaxDyn / 2.0f;
         float vidaPct = Math.min(1.0f, Math.max(0.0f, alma.getVidaActual() / Math.max(1.0f, hMaxDyn)));
 
-        g.m_280056_(this.f_96547_, "❤ Salud", pG_x + 10, cardY + 4, 0xFFFF4466, false);
+        g.m_280056_(this.f_96547_, "❤ Salud", panelIzqX + 10, cardY + 4, 0xFFFF4466, false);
         String saludTexto = String.format(java.util.Locale.US, "%.0f/%.0f (%.0f%%)", hActualMedios, hMaxDinMedios, vidaPct * 100.0f);
-        g.m_280056_(this.f_96547_, saludTexto, pG_x + pG_w - 10 - this.f_96547_.m_92895_(saludTexto), cardY + 4, 0xFFFFAAAA, false);
+        g.m_280056_(this.f_96547_, saludTexto, panelIzqX + panelIzqAncho - 10 - this.f_96547_.m_92895_(saludTexto), cardY + 4, 0xFFFFAAAA, false);
         
-        int saludBarX = pG_x + 10;
+        int saludBarX = panelIzqX + 10;
         int saludBarY = cardY + 16;
         // 148 - 20 = 128 px, reused for the experience bar so both bars line up.
-        int saludBarW = pG_w - 20;
+        int saludBarW = panelIzqAncho - 20;
         g.m_280509_(saludBarX, saludBarY, saludBarX + saludBarW, saludBarY + 7, 0xFF1C0A0E);
         g.m_280637_(saludBarX - 1, saludBarY - 1, saludBarW + 2, 9, 0xFF3D141C);
         int saludFillW = (int) (vidaPct * saludBarW);
@@ -702,18 +701,18 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
         }
 
         // BLOQUE DE NIVEL Y EXPERIENCIA
-        cardY = pG_y + 56;
-        g.m_280509_(pG_x + 6, cardY, pG_x + pG_w - 6, cardY + cardH, 0x550F1824);
-        g.m_280637_(pG_x + 6, cardY, pG_w - 12, cardH, 0x332A4A6A);
+        cardY = panelIzqY + 56;
+        g.m_280509_(panelIzqX + 6, cardY, panelIzqX + panelIzqAncho - 6, cardY + cardH, 0x550F1824);
+        g.m_280637_(panelIzqX + 6, cardY, panelIzqAncho - 12, cardH, 0x332A4A6A);
 
         // Here the cap is the tier's maximum level, not the fixed 99 used by the list rows.
         float barProgreso = alma.getNivel() >= maxDinamico ? 1.0f : (float) alma.getExperienciaActual() / Math.max(1, alma.getExperienciaSiguienteNivel());
         barProgreso = Math.min(1.0f, Math.max(0.0f, barProgreso));
-        g.m_280056_(this.f_96547_, "⭐ Nivel " + alma.getNivel(), pG_x + 10, cardY + 4, 0xFFFFD700, false);
+        g.m_280056_(this.f_96547_, "⭐ Nivel " + alma.getNivel(), panelIzqX + 10, cardY + 4, 0xFFFFD700, false);
         String expText = alma.getNivel() >= maxDinamico ? "MAX" : alma.getExperienciaActual() + "/" + alma.getExperienciaSiguienteNivel();
-        g.m_280056_(this.f_96547_, expText, pG_x + pG_w - 10 - this.f_96547_.m_92895_(expText), cardY + 4, 0xFF88FFAA, false);
+        g.m_280056_(this.f_96547_, expText, panelIzqX + panelIzqAncho - 10 - this.f_96547_.m_92895_(expText), cardY + 4, 0xFF88FFAA, false);
         
-        int expBarX = pG_x + 10;
+        int expBarX = panelIzqX + 10;
         int expBarY = cardY + 16;
         g.m_280509_(expBarX, expBarY, expBarX + saludBarW, expBarY + 6, 0xFF051B10);
         g.m_280637_(expBarX - 1, expBarY - 1, saludBarW + 2, 8, 0xFF0D3820);
@@ -724,13 +723,13 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
         }
 
         // CUADRICULA DE ESTADISTICAS ESCALABLES (DAÑO Y VIDA BONO)
-        int gridY = pG_y + 88;
+        int gridY = panelIzqY + 88;
         // (148 - 16) / 2 = 66 px per cell. The second column starts 4 px after the first and ends
         // 6 px inside the panel.
-        int gridHalfW = (pG_w - 16) / 2;
+        int gridHalfW = (panelIzqAncho - 16) / 2;
         int gridH = 16;
         
-        int gCol1X = pG_x + 6;
+        int gCol1X = panelIzqX + 6;
         int gCol2X = gCol1X + gridHalfW + 4;
 
         g.m_280509_(gCol1X, gridY, gCol1X + gridHalfW, gridY + gridH, 0x55281414);
@@ -757,16 +756,16 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
         g.m_280056_(this.f_96547_, durezaStr, gCol2X + 4, gridY + 23, 0xFFFF77FF, false);
         
         // Etiqueta de estado de mundo (En Libro, Invocado, Guardia)
-        int statY = pG_y + 128;
+        int statY = panelIzqY + 128;
         String estadoLabel;
         int estadoCol;
         // Any code other than 1 or 2 is shown as in the book.
         switch (alma.getEstadoEnMundo()) {
-            case 1:
+            case DatosAlma.ESTADO_SEGUIMIENTO:
                 estadoLabel = "● En seguimiento";
                 estadoCol = 0xFF55FF55;
                 break;
-            case 2:
+            case DatosAlma.ESTADO_GUARDIA:
                 estadoLabel = "● En guardia";
                 estadoCol = 0xFF55FFFF;
                 break;
@@ -775,48 +774,48 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 estadoCol = 0xFFAAAAAA;
                 break;
         }
-        g.m_280509_(pG_x + 6, statY, pG_x + pG_w - 6, statY + 14, 0x55101A24);
-        g.m_280637_(pG_x + 6, statY, pG_w - 12, 14, 0x33285577);
-        g.m_280653_(this.f_96547_, net.minecraft.network.chat.Component.m_237113_(estadoLabel).m_130940_(net.minecraft.ChatFormatting.BOLD), pG_x + pG_w / 2, statY + 3, estadoCol);
+        g.m_280509_(panelIzqX + 6, statY, panelIzqX + panelIzqAncho - 6, statY + 14, 0x55101A24);
+        g.m_280637_(panelIzqX + 6, statY, panelIzqAncho - 12, 14, 0x33285577);
+        g.m_280653_(this.f_96547_, Component.m_237113_(estadoLabel).m_130940_(ChatFormatting.BOLD), panelIzqX + panelIzqAncho / 2, statY + 3, estadoCol);
 
         // BOTÓN DE ROL MILITAR
-        int rBtnY = pG_y + 146;
+        int rBtnY = panelIzqY + 146;
         int colorRol = alma.obtenerColorRol();
-        boolean hBtnRol = mx >= pG_x + 6 && mx <= pG_x + pG_w - 6 && my >= rBtnY && my <= rBtnY + 16;
-        g.m_280509_(pG_x + 6, rBtnY, pG_x + pG_w - 6, rBtnY + 16, hBtnRol ? 0x9924364D : 0x66121E2C);
-        g.m_280637_(pG_x + 6, rBtnY, pG_w - 12, 16, hBtnRol ? 0xFFFFFFFF : colorRol);
+        boolean hBtnRol = mx >= panelIzqX + 6 && mx <= panelIzqX + panelIzqAncho - 6 && my >= rBtnY && my <= rBtnY + 16;
+        g.m_280509_(panelIzqX + 6, rBtnY, panelIzqX + panelIzqAncho - 6, rBtnY + 16, hBtnRol ? 0x9924364D : 0x66121E2C);
+        g.m_280637_(panelIzqX + 6, rBtnY, panelIzqAncho - 12, 16, hBtnRol ? 0xFFFFFFFF : colorRol);
         String txtRol = alma.obtenerIconoRol() + " " + alma.obtenerNombreRolEspanol();
-        g.m_280056_(this.f_96547_, txtRol, pG_x + 10, rBtnY + 4, colorRol, false);
+        g.m_280056_(this.f_96547_, txtRol, panelIzqX + 10, rBtnY + 4, colorRol, false);
         String ciclarTip = "↻";
-        g.m_280056_(this.f_96547_, ciclarTip, pG_x + pG_w - 10 - this.f_96547_.m_92895_(ciclarTip), rBtnY + 4, 0xFFAAAAAA, false);
+        g.m_280056_(this.f_96547_, ciclarTip, panelIzqX + panelIzqAncho - 10 - this.f_96547_.m_92895_(ciclarTip), rBtnY + 4, 0xFFAAAAAA, false);
 
         // BOTÓN DE ASIGNACIÓN DE MONTURA (Disponible en todos los tiers)
-        int mBtnY = pG_y + 166;
-        boolean hMount = mx >= pG_x + 6 && mx <= pG_x + pG_w - 6 && my >= mBtnY && my <= mBtnY + 16;
+        int mBtnY = panelIzqY + 166;
+        boolean hMount = mx >= panelIzqX + 6 && mx <= panelIzqX + panelIzqAncho - 6 && my >= mBtnY && my <= mBtnY + 16;
         
         String nombreMount = DatosAlma.obtenerNombreVisibleMontura(alma.getIdAlmaMontura());
         int colorMount = alma.tieneMontura() ? 0xFF55FFFF : 0xFF778899;
         
-        g.m_280509_(pG_x + 6, mBtnY, pG_x + pG_w - 6, mBtnY + 16, hMount ? 0x9924364D : 0x66121E2C);
-        g.m_280637_(pG_x + 6, mBtnY, pG_w - 12, 16, hMount ? 0xFFFFFFFF : alma.tieneMontura() ? 0xFF33AACC : 0xFF283A4A);
+        g.m_280509_(panelIzqX + 6, mBtnY, panelIzqX + panelIzqAncho - 6, mBtnY + 16, hMount ? 0x9924364D : 0x66121E2C);
+        g.m_280637_(panelIzqX + 6, mBtnY, panelIzqAncho - 12, 16, hMount ? 0xFFFFFFFF : alma.tieneMontura() ? 0xFF33AACC : 0xFF283A4A);
         
         // The mount name is cut to 92 px so the ↻ marker on the right stays clear.
         String txtMount = "🐴 " + this.f_96547_.m_92834_(alma.tieneMontura() ? nombreMount : "Sin montura", 92);
-        g.m_280056_(this.f_96547_, txtMount, pG_x + 10, mBtnY + 4, colorMount, false);
+        g.m_280056_(this.f_96547_, txtMount, panelIzqX + 10, mBtnY + 4, colorMount, false);
         
         String mtTip = "↻";
-        g.m_280056_(this.f_96547_, mtTip, pG_x + pG_w - 10 - this.f_96547_.m_92895_(mtTip), mBtnY + 4, 0xFFAAAAAA, false);
+        g.m_280056_(this.f_96547_, mtTip, panelIzqX + panelIzqAncho - 10 - this.f_96547_.m_92895_(mtTip), mBtnY + 4, 0xFFAAAAAA, false);
 
         // PANEL DERECHO: RANURAS DE ARMADURA Y ENCANTAMIENTOS
-        int pD_x = ox + 166;
-        int pD_y = oy + 45;
-        int pD_w = 182;
-        int pD_h = 202;
+        int panelDerX = ox + 166;
+        int panelDerY = oy + 45;
+        int panelDerAncho = 182;
+        int panelDerAlto = 202;
 
-        g.m_280509_(pD_x, pD_y, pD_x + pD_w, pD_y + pD_h, 0xDD0B121C);
+        g.m_280509_(panelDerX, panelDerY, panelDerX + panelDerAncho, panelDerY + panelDerAlto, 0xDD0B121C);
         int borderCol2 = esModoMaestro() ? 0xFF9B59B6 :
                          esModoAvanzado() ? 0xFFD4AC0D : 0xFF2980B9;
-        g.m_280637_(pD_x, pD_y, pD_w, pD_h, borderCol2);
+        g.m_280637_(panelDerX, panelDerY, panelDerAncho, panelDerAlto, borderCol2);
 
         if (esModoMaestro()) {
             // ---- PESTAÑAS DE ARMADURAS Y ENCANTAMIENTOS ----
@@ -825,54 +824,54 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             int brdArmor = activoArmor ? 0xFF3498DB : 0xFF2C3E50;
             int txtArmor = activoArmor ? 0xFFFFFFFF : 0xFF7F8C8D;
             
-            g.m_280509_(pD_x + 6, pD_y + 6, pD_x + 88, pD_y + 22, bgArmor);
-            g.m_280637_(pD_x + 6, pD_y + 6, 82, 16, brdArmor);
-            g.m_280056_(this.f_96547_, "🛡 Armaduras", pD_x + 11, pD_y + 10, txtArmor, false);
+            g.m_280509_(panelDerX + 6, panelDerY + 6, panelDerX + 88, panelDerY + 22, bgArmor);
+            g.m_280637_(panelDerX + 6, panelDerY + 6, 82, 16, brdArmor);
+            g.m_280056_(this.f_96547_, "🛡 Armaduras", panelDerX + 11, panelDerY + 10, txtArmor, false);
 
             boolean activoEnc = (subPestanaGestion == 1);
             int bgEnc = activoEnc ? 0xFF4A235A : 0xFF17202A;
             int brdEnc = activoEnc ? 0xFFBB8FCE : 0xFF2C3E50;
             int txtEnc = activoEnc ? 0xFFFFFFFF : 0xFF7F8C8D;
 
-            g.m_280509_(pD_x + 92, pD_y + 6, pD_x + 176, pD_y + 22, bgEnc);
-            g.m_280637_(pD_x + 92, pD_y + 6, 84, 16, brdEnc);
-            g.m_280056_(this.f_96547_, "✨ Encantos (5)", pD_x + 95, pD_y + 10, txtEnc, false);
+            g.m_280509_(panelDerX + 92, panelDerY + 6, panelDerX + 176, panelDerY + 22, bgEnc);
+            g.m_280637_(panelDerX + 92, panelDerY + 6, 84, 16, brdEnc);
+            g.m_280056_(this.f_96547_, "✨ Encantos (5)", panelDerX + 95, panelDerY + 10, txtEnc, false);
 
             // Armour rows are 30 px tall at a 34 px pitch. These y offsets must match bOffset and
             // diffBtn in m_6375_.
             if (subPestanaGestion == 0) {
                 // --- LISTA DE ARMADURAS ---
-                g.m_280056_(this.f_96547_, "§dMejoras ilimitadas activas", pD_x + 8, pD_y + 25, 0xFFD7BDE2, false);
+                g.m_280056_(this.f_96547_, "§dMejoras ilimitadas activas", panelDerX + 8, panelDerY + 25, 0xFFD7BDE2, false);
 
                 // Casco (y=36), Pechera (y=70), Pantalones (y=104), Botas (y=138)
-                renderizarFilaArmaduraGestion(g, pD_x + 8, pD_y + 36, "Casco", alma.getArmaduraCasco(), EquipmentSlot.HEAD, "C", 0xFF5DADE2, alma);
-                renderizarFilaArmaduraGestion(g, pD_x + 8, pD_y + 70, "Pechera", alma.getArmaduraPechera(), EquipmentSlot.CHEST, "P", 0xFFE74C3C, alma);
-                renderizarFilaArmaduraGestion(g, pD_x + 8, pD_y + 104, "Pantalones", alma.getArmaduraPantalones(), EquipmentSlot.LEGS, "L", 0xFFF39C12, alma);
-                renderizarFilaArmaduraGestion(g, pD_x + 8, pD_y + 138, "Botas", alma.getArmaduraBotas(), EquipmentSlot.FEET, "B", 0xFF2ECC71, alma);
+                renderizarFilaArmaduraGestion(g, panelDerX + 8, panelDerY + 36, "Casco", alma.getArmaduraCasco(), EquipmentSlot.HEAD, "C", 0xFF5DADE2, alma);
+                renderizarFilaArmaduraGestion(g, panelDerX + 8, panelDerY + 70, "Pechera", alma.getArmaduraPechera(), EquipmentSlot.CHEST, "P", 0xFFE74C3C, alma);
+                renderizarFilaArmaduraGestion(g, panelDerX + 8, panelDerY + 104, "Pantalones", alma.getArmaduraPantalones(), EquipmentSlot.LEGS, "L", 0xFFF39C12, alma);
+                renderizarFilaArmaduraGestion(g, panelDerX + 8, panelDerY + 138, "Botas", alma.getArmaduraBotas(), EquipmentSlot.FEET, "B", 0xFF2ECC71, alma);
 
                 // Tooltips de Armaduras
-                comprobarTooltipRanuraGestion(g, mx, my, pD_x + 8, pD_y + 36, "Casco", alma.getArmaduraCasco(), EquipmentSlot.HEAD, alma);
-                comprobarTooltipRanuraGestion(g, mx, my, pD_x + 8, pD_y + 70, "Pechera", alma.getArmaduraPechera(), EquipmentSlot.CHEST, alma);
-                comprobarTooltipRanuraGestion(g, mx, my, pD_x + 8, pD_y + 104, "Pantalones", alma.getArmaduraPantalones(), EquipmentSlot.LEGS, alma);
-                comprobarTooltipRanuraGestion(g, mx, my, pD_x + 8, pD_y + 138, "Botas", alma.getArmaduraBotas(), EquipmentSlot.FEET, alma);
+                comprobarTooltipRanuraGestion(g, mx, my, panelDerX + 8, panelDerY + 36, "Casco", alma.getArmaduraCasco(), EquipmentSlot.HEAD, alma);
+                comprobarTooltipRanuraGestion(g, mx, my, panelDerX + 8, panelDerY + 70, "Pechera", alma.getArmaduraPechera(), EquipmentSlot.CHEST, alma);
+                comprobarTooltipRanuraGestion(g, mx, my, panelDerX + 8, panelDerY + 104, "Pantalones", alma.getArmaduraPantalones(), EquipmentSlot.LEGS, alma);
+                comprobarTooltipRanuraGestion(g, mx, my, panelDerX + 8, panelDerY + 138, "Botas", alma.getArmaduraBotas(), EquipmentSlot.FEET, alma);
             } else {
                 // --- RENDERIZADO DE ENCANTAMIENTOS ---
                 int desbloqueadas = alma.obtenerRanurasEncantamientoDesbloqueadas();
-                g.m_280056_(this.f_96547_, "§dLibros: §e" + desbloqueadas + "/5 Ranuras activas", pD_x + 8, pD_y + 25, 0xFFD7BDE2, false);
+                g.m_280056_(this.f_96547_, "§dLibros: §e" + desbloqueadas + "/5 Ranuras activas", panelDerX + 8, panelDerY + 25, 0xFFD7BDE2, false);
 
-                // Five rows, 24 px tall at a 27 px pitch; the last ends at pD_y + 168, inside the
+                // Five rows, 24 px tall at a 27 px pitch; the last ends at panelDerY + 168, inside the
                 // 202 px panel. The click loop in m_6375_ uses the same pitch.
                 for (int i = 0; i < 5; i++) {
-                    int eRowY = pD_y + 36 + (i * 27);
-                    renderizarFilaEncantamientoGestion(g, pD_x + 8, eRowY, i, alma);
-                    comprobarTooltipRanuraEncantamiento(g, mx, my, pD_x + 8, eRowY, i, alma);
+                    int eRowY = panelDerY + 36 + (i * 27);
+                    renderizarFilaEncantamientoGestion(g, panelDerX + 8, eRowY, i, alma);
+                    comprobarTooltipRanuraEncantamiento(g, mx, my, panelDerX + 8, eRowY, i, alma);
                 }
             }
         } else {
-            g.m_280056_(this.f_96547_, "🛡 MEJORAS DE ARMADURA", pD_x + 8, pD_y + 8, 0xFF85C1E9, false);
+            g.m_280056_(this.f_96547_, "🛡 MEJORAS DE ARMADURA", panelDerX + 8, panelDerY + 8, 0xFF85C1E9, false);
 
             if (esModoBasico()) {
-                g.m_280056_(this.f_96547_, "§c[No permitidas en Básico]", pD_x + 8, pD_y + 20, 0xFFE74C3C, false);
+                g.m_280056_(this.f_96547_, "§c[No permitidas en Básico]", panelDerX + 8, panelDerY + 20, 0xFFE74C3C, false);
             } else {
                 // Shows how many souls in this flask already have upgrades, out of the cap of 10.
                 // A soul that already has armour is never shown as blocked.
@@ -882,27 +881,27 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 if (!yaTieneEste && mobsConMejoras >= 10) {
                     cupoText += " §c(Máximo)";
                 }
-                g.m_280056_(this.f_96547_, cupoText, pD_x + 8, pD_y + 20, 0xFFF1C40F, false);
+                g.m_280056_(this.f_96547_, cupoText, panelDerX + 8, panelDerY + 20, 0xFFF1C40F, false);
             }
 
             // Same offsets as the non-master branch of m_6375_.
             int slotYOffset = 34;
             int slotDiff = 34;
             // Renderizar el panel derecho tradicional de armaduras para Básico y Avanzado
-            renderizarFilaArmaduraGestion(g, pD_x + 8, pD_y + slotYOffset, "Casco", alma.getArmaduraCasco(), EquipmentSlot.HEAD, "C", 0xFF5DADE2, alma);
-            renderizarFilaArmaduraGestion(g, pD_x + 8, pD_y + slotYOffset + slotDiff, "Pechera", alma.getArmaduraPechera(), EquipmentSlot.CHEST, "P", 0xFFE74C3C, alma);
-            renderizarFilaArmaduraGestion(g, pD_x + 8, pD_y + slotYOffset + slotDiff * 2, "Pantalones", alma.getArmaduraPantalones(), EquipmentSlot.LEGS, "L", 0xFFF39C12, alma);
-            renderizarFilaArmaduraGestion(g, pD_x + 8, pD_y + slotYOffset + slotDiff * 3, "Botas", alma.getArmaduraBotas(), EquipmentSlot.FEET, "B", 0xFF2ECC71, alma);
+            renderizarFilaArmaduraGestion(g, panelDerX + 8, panelDerY + slotYOffset, "Casco", alma.getArmaduraCasco(), EquipmentSlot.HEAD, "C", 0xFF5DADE2, alma);
+            renderizarFilaArmaduraGestion(g, panelDerX + 8, panelDerY + slotYOffset + slotDiff, "Pechera", alma.getArmaduraPechera(), EquipmentSlot.CHEST, "P", 0xFFE74C3C, alma);
+            renderizarFilaArmaduraGestion(g, panelDerX + 8, panelDerY + slotYOffset + slotDiff * 2, "Pantalones", alma.getArmaduraPantalones(), EquipmentSlot.LEGS, "L", 0xFFF39C12, alma);
+            renderizarFilaArmaduraGestion(g, panelDerX + 8, panelDerY + slotYOffset + slotDiff * 3, "Botas", alma.getArmaduraBotas(), EquipmentSlot.FEET, "B", 0xFF2ECC71, alma);
 
             // Tooltips de Armaduras
-            comprobarTooltipRanuraGestion(g, mx, my, pD_x + 8, pD_y + slotYOffset, "Casco", alma.getArmaduraCasco(), EquipmentSlot.HEAD, alma);
-            comprobarTooltipRanuraGestion(g, mx, my, pD_x + 8, pD_y + slotYOffset + slotDiff, "Pechera", alma.getArmaduraPechera(), EquipmentSlot.CHEST, alma);
-            comprobarTooltipRanuraGestion(g, mx, my, pD_x + 8, pD_y + slotYOffset + slotDiff * 2, "Pantalones", alma.getArmaduraPantalones(), EquipmentSlot.LEGS, alma);
-            comprobarTooltipRanuraGestion(g, mx, my, pD_x + 8, pD_y + slotYOffset + slotDiff * 3, "Botas", alma.getArmaduraBotas(), EquipmentSlot.FEET, alma);
+            comprobarTooltipRanuraGestion(g, mx, my, panelDerX + 8, panelDerY + slotYOffset, "Casco", alma.getArmaduraCasco(), EquipmentSlot.HEAD, alma);
+            comprobarTooltipRanuraGestion(g, mx, my, panelDerX + 8, panelDerY + slotYOffset + slotDiff, "Pechera", alma.getArmaduraPechera(), EquipmentSlot.CHEST, alma);
+            comprobarTooltipRanuraGestion(g, mx, my, panelDerX + 8, panelDerY + slotYOffset + slotDiff * 2, "Pantalones", alma.getArmaduraPantalones(), EquipmentSlot.LEGS, alma);
+            comprobarTooltipRanuraGestion(g, mx, my, panelDerX + 8, panelDerY + slotYOffset + slotDiff * 3, "Botas", alma.getArmaduraBotas(), EquipmentSlot.FEET, alma);
         }
 
         // Renderizado de Tooltip informativo del Rol Militar
-        if (mx >= pG_x + 8 && mx <= pG_x + pG_w - 8 && my >= pG_y + 146 && my <= pG_y + 162) {
+        if (mx >= panelIzqX + 8 && mx <= panelIzqX + panelIzqAncho - 8 && my >= panelIzqY + 146 && my <= panelIzqY + 162) {
             List<Component> rolTip = new ArrayList<>();
             rolTip.add(Component.m_237113_("🎖 Rol Militar: " + alma.obtenerNombreRolEspanol()).m_130944_(ChatFormatting.GOLD, ChatFormatting.BOLD));
             rolTip.add(Component.m_237113_(alma.obtenerDescripcionRol()));
@@ -911,7 +910,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
         }
 
         // Renderizar Tooltips informativos de la Montura Asignada
-        if (mx >= pG_x + 8 && mx <= pG_x + pG_w - 8 && my >= pG_y + 166 && my <= pG_y + 182) {
+        if (mx >= panelIzqX + 8 && mx <= panelIzqX + panelIzqAncho - 8 && my >= panelIzqY + 166 && my <= panelIzqY + 182) {
             List<Component> mTip = new ArrayList<>();
             mTip.add(Component.m_237113_("§6🐎 Desbloqueo de Monturas").m_130940_(ChatFormatting.BOLD));
             mTip.add(Component.m_237113_("§7Desbloqueas monturas al subir el nivel del mob:"));
@@ -937,7 +936,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
     }
     
     // Dibuja una fila de ranura de armadura con su botón de equipar o quitar
-    private void renderizarFilaArmaduraGestion(net.minecraft.client.gui.GuiGraphics g, int fx, int fy, String label, String itemActualId, EquipmentSlot slot, String letP, int letCol, DatosAlma alma) {
+    private void renderizarFilaArmaduraGestion(net.minecraft.client.gui.GuiGraphics g, int fx, int fy, String label, String itemActualId, EquipmentSlot slot, String letra, int colorLetra, DatosAlma alma) {
         int fW = 166;
         int fH = 30;
         g.m_280509_(fx, fy, fx + fW, fy + fH, 0x8817202A);
@@ -961,16 +960,16 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 g.m_280480_(new ItemStack(equipadoFisico), bX + 3, bY + 3);
             }
         } else {
-            g.m_280056_(this.f_96547_, letP, bX + 8, bY + 7, letCol, false);
+            g.m_280056_(this.f_96547_, letra, bX + 8, bY + 7, colorLetra, false);
         }
 
         if (tieneItem) {
-            Item gItm = ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemActualId));
-            if (gItm instanceof ItemMejoraArmadura mBart) {
+            Item itemEquipado = ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemActualId));
+            if (itemEquipado instanceof ItemMejoraArmadura mejora) {
                 // Muestra el nombre del material en el texto de la lista
-                String mNomC = mBart.getMaterial().getNombreVisible();
-                g.m_280056_(this.f_96547_, label + ": §b" + mNomC, fx + 28, fy + 5, 0xFFFFFFFF, false);
-                g.m_280056_(this.f_96547_, "§7Defensa: §a+" + (int)mBart.getPuntosDefensa(), fx + 28, fy + 16, 0xFFCCCCCC, false);
+                String nombreMaterial = mejora.getMaterial().getNombreVisible();
+                g.m_280056_(this.f_96547_, label + ": §b" + nombreMaterial, fx + 28, fy + 5, 0xFFFFFFFF, false);
+                g.m_280056_(this.f_96547_, "§7Defensa: §a+" + (int)mejora.getPuntosDefensa(), fx + 28, fy + 16, 0xFFCCCCCC, false);
             } else {
                 g.m_280056_(this.f_96547_, label + ": §aEquipada", fx + 30, fy + 5, 0xFFFFFFFF, false);
             }
@@ -1023,12 +1022,12 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             boolean tieneItem = itemActualId != null && !itemActualId.isEmpty();
 
             if (tieneItem) {
-                Item gItm = ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemActualId));
-                if (gItm instanceof ItemMejoraArmadura mBart) {
-                    tips.add(Component.m_237113_("🛡 " + mBart.getNombreParteEspanol() + " de " + mBart.getMaterial().getNombreVisible()).m_130944_(mBart.getMaterial().getColorTexto(), ChatFormatting.BOLD));
-                    tips.add(Component.m_237113_("§7Protección: §a+" + (int)mBart.getPuntosDefensa() + " de armadura"));
-                    if (mBart.getDureza() > 0) {
-                        tips.add(Component.m_237113_("§7Dureza: §b+" + (int)mBart.getDureza()));
+                Item itemEquipado = ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemActualId));
+                if (itemEquipado instanceof ItemMejoraArmadura mejora) {
+                    tips.add(Component.m_237113_("🛡 " + mejora.getNombreParteEspanol() + " de " + mejora.getMaterial().getNombreVisible()).m_130944_(mejora.getMaterial().getColorTexto(), ChatFormatting.BOLD));
+                    tips.add(Component.m_237113_("§7Protección: §a+" + (int)mejora.getPuntosDefensa() + " de armadura"));
+                    if (mejora.getDureza() > 0) {
+                        tips.add(Component.m_237113_("§7Dureza: §b+" + (int)mejora.getDureza()));
                     }
 
                     // Instrucción de clic para quitar armadura
@@ -1094,14 +1093,14 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             g.m_280637_(bX, bY, 20, 20, 0xFFBB8FCE);
 
             // The enchantment is stored as a string; null or empty means an empty slot.
-            String encPickled = alma.getEncantamiento(indiceRanura);
-            boolean llena = encPickled != null && !encPickled.isEmpty();
+            String enc = alma.getEncantamiento(indiceRanura);
+            boolean llena = enc != null && !enc.isEmpty();
 
             if (llena) {
                 // Renderizar libro encantado real del juego
                 g.m_280480_(new ItemStack(Items.f_42690_), bX + 2, bY + 2);
 
-                String bName = DatosAlma.formatearNombreEncantamiento(encPickled);
+                String bName = DatosAlma.formatearNombreEncantamiento(enc);
                 String bTrunc = this.f_96547_.m_92834_(bName, 82);
                 g.m_280056_(this.f_96547_, "§d" + bTrunc, fx + 28, fy + 3, 0xFFFFFFFF, false);
 
@@ -1221,7 +1220,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                             java.util.Map<net.minecraft.world.item.enchantment.Enchantment, Integer> encs = net.minecraft.world.item.enchantment.EnchantmentHelper.m_44831_(s);
                             boolean valido = false;
                             for (java.util.Map.Entry<net.minecraft.world.item.enchantment.Enchantment, Integer> e : encs.entrySet()) {
-                                net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.ENCHANTMENTS.getKey(e.getKey());
+                                ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(e.getKey());
                                 if (id != null && DatosAlma.esEncantamientoValido(id.m_135815_())) {
                                     valido = true;
                                     break;
@@ -1287,10 +1286,10 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                     // The packet carries the inventory index captured when the modal opened, plus
                     // the managed soul and the slot chosen then. Unlike removal, the soul's local
                     // copy is not changed here.
-                    int res = slotsLibrosInventario.get(i);
+                    int slotInv = slotsLibrosInventario.get(i);
                     // Aplicar libro al servidor
                     CanalRed.CANAL.sendToServer(
-                            new PaqueteEquiparEncantamientoAlma(indiceMobSeleccionado, ranuraEncantarSeleccionada, false, res)
+                            new PaqueteEquiparEncantamientoAlma(indiceMobSeleccionado, ranuraEncantarSeleccionada, false, slotInv)
                     );
                     if (p != null) {
                         p.m_5496_(SoundEvents.f_11887_, 1.0F, 1.2F);
@@ -1324,12 +1323,12 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             DatosAlma alma = almas.get(indiceMobSeleccionado);
 
             // Botón Guardar en Libro si está invocado
-            boolean estaInvocado = alma.getEstadoEnMundo() != 0;
+            boolean estaInvocado = alma.getEstadoEnMundo() != DatosAlma.ESTADO_GUARDADO;
             // Only an invoked soul has this button. Its local state goes to 0 first, so the button
             // disappears at once.
             if (estaInvocado) {
                 if (mx >= ox + 130 && mx <= ox + 252 && my >= oy + 22 && my <= oy + 40) {
-                    alma.setEstadoEnMundo(0);
+                    alma.setEstadoEnMundo(DatosAlma.ESTADO_GUARDADO);
                     CanalRed.CANAL.sendToServer(
                             new PaqueteRetornoAlma(indiceMobSeleccionado)
                     );
@@ -1338,12 +1337,12 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             }
 
             // Clic en botón para ciclar el Rol Militar (Panel Izquierdo)
-            int pG_x = ox + 12;
-            int pG_y = oy + 45;
-            // The role and mount hit boxes use pG_x + 8 to pG_x + pG_w - 8, the same spans the
+            int panelIzqX = ox + 12;
+            int panelIzqY = oy + 45;
+            // The role and mount hit boxes use panelIzqX + 8 to panelIzqX + panelIzqAncho - 8, the same spans the
             // tooltips test.
-            int pG_w = 148;
-            if (mx >= pG_x + 8 && mx <= pG_x + pG_w - 8 && my >= pG_y + 146 && my <= pG_y + 162) {
+            int panelIzqAncho = 148;
+            if (mx >= panelIzqX + 8 && mx <= panelIzqX + panelIzqAncho - 8 && my >= panelIzqY + 146 && my <= panelIzqY + 162) {
                 // The role is cycled locally first, and the resulting role is what gets sent. The
                 // server therefore receives a value, not a cycle command.
                 alma.ciclarSiguienteRol();
@@ -1352,13 +1351,13 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 );
                 net.minecraft.world.entity.player.Player p = net.minecraft.client.Minecraft.m_91087_().f_91074_;
                 if (p != null) {
-                    p.m_5496_(net.minecraft.sounds.SoundEvents.f_12490_.m_203334_(), 1.0F, 1.2F);
+                    p.m_5496_(SoundEvents.f_12490_.m_203334_(), 1.0F, 1.2F);
                 }
                 return true;
             }
 
             // Clic en botón de Montura (Panel Izquierdo)
-            if (mx >= pG_x + 8 && mx <= pG_x + pG_w - 8 && my >= pG_y + 166 && my <= pG_y + 182) {
+            if (mx >= panelIzqX + 8 && mx <= panelIzqX + panelIzqAncho - 8 && my >= panelIzqY + 166 && my <= panelIzqY + 182) {
                 // Souls that are not ground mobs consume the click without any change.
                 if (!alma.esMobDeSuelo()) return true;
                 
@@ -1383,7 +1382,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 );
                 
                 if (p != null) {
-                    p.m_5496_(net.minecraft.sounds.SoundEvents.f_12034_, 1.0F, nextMontura.isEmpty() ? 0.8F : 1.2F);
+                    p.m_5496_(SoundEvents.f_12034_, 1.0F, nextMontura.isEmpty() ? 0.8F : 1.2F);
                     String nombreVis = DatosAlma.obtenerNombreVisibleMontura(nextMontura);
                     if (nextMontura.isEmpty()) {
                         p.m_5661_(Component.m_237113_("🐴 Montura retirada. Esta criatura combatirá a pie.").m_130940_(ChatFormatting.YELLOW), true);
@@ -1395,22 +1394,22 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             }
 
             // Verificar clics en ranuras de armaduras y pestañas del panel derecho
-            int pD_x = ox + 166;
-            int pD_y = oy + 45;
+            int panelDerX = ox + 166;
+            int panelDerY = oy + 45;
 
             // Clic en botones de pestañas (si es Maestro)
             if (esModoMaestro()) {
                 // These tab hit boxes mirror the tabs drawn in renderizarVistaGestionMob, and
                 // exist only on master tiers.
-                if (mx >= pD_x + 6 && mx <= pD_x + 88 && my >= pD_y + 6 && my <= pD_y + 22) {
+                if (mx >= panelDerX + 6 && mx <= panelDerX + 88 && my >= panelDerY + 6 && my <= panelDerY + 22) {
                     subPestanaGestion = 0;
                     net.minecraft.world.entity.player.Player p = net.minecraft.client.Minecraft.m_91087_().f_91074_;
-                    if (p != null) p.m_5496_(net.minecraft.sounds.SoundEvents.f_12490_.m_203334_(), 0.5F, 1.0F);
+                    if (p != null) p.m_5496_(SoundEvents.f_12490_.m_203334_(), 0.5F, 1.0F);
                     return true;
-                } else if (mx >= pD_x + 92 && mx <= pD_x + 176 && my >= pD_y + 6 && my <= pD_y + 22) {
+                } else if (mx >= panelDerX + 92 && mx <= panelDerX + 176 && my >= panelDerY + 6 && my <= panelDerY + 22) {
                     subPestanaGestion = 1;
                     net.minecraft.world.entity.player.Player p = net.minecraft.client.Minecraft.m_91087_().f_91074_;
-                    if (p != null) p.m_5496_(net.minecraft.sounds.SoundEvents.f_12490_.m_203334_(), 0.5F, 1.2F);
+                    if (p != null) p.m_5496_(SoundEvents.f_12490_.m_203334_(), 0.5F, 1.2F);
                     return true;
                 }
             }
@@ -1419,8 +1418,8 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
             if (esModoMaestro() && subPestanaGestion == 1) {
                 // Pestaña de ENCANTAMIENTOS (5 Ranuras)
                 for (int i = 0; i < 5; i++) {
-                    int eRowY = pD_y + 36 + (i * 27);
-                    if (gestionarClicRanuraEncantamiento(alma, indiceMobSeleccionado, i, pD_x + 8, eRowY, mx, my, boton)) {
+                    int eRowY = panelDerY + 36 + (i * 27);
+                    if (gestionarClicRanuraEncantamiento(alma, indiceMobSeleccionado, i, panelDerX + 8, eRowY, mx, my, boton)) {
                         return true;
                     }
                 }
@@ -1432,10 +1431,10 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 // in both.
                 int diffBtn = esModoMaestro() ? 34 : 34;
 
-                if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.HEAD, "HEAD", pD_x + 8, pD_y + bOffset, mx, my, boton)) return true;
-                if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.CHEST, "CHEST", pD_x + 8, pD_y + bOffset + diffBtn, mx, my, boton)) return true;
-                if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.LEGS, "LEGS", pD_x + 8, pD_y + bOffset + diffBtn * 2, mx, my, boton)) return true;
-                if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.FEET, "FEET", pD_x + 8, pD_y + bOffset + diffBtn * 3, mx, my, boton)) return true;
+                if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.HEAD, "HEAD", panelDerX + 8, panelDerY + bOffset, mx, my, boton)) return true;
+                if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.CHEST, "CHEST", panelDerX + 8, panelDerY + bOffset + diffBtn, mx, my, boton)) return true;
+                if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.LEGS, "LEGS", panelDerX + 8, panelDerY + bOffset + diffBtn * 2, mx, my, boton)) return true;
+                if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.FEET, "FEET", panelDerX + 8, panelDerY + bOffset + diffBtn * 3, mx, my, boton)) return true;
             }
             return super.m_6375_(mx, my, boton);
         }
@@ -1462,9 +1461,9 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 if (mx >= bRetX && mx <= bRetX + 22 && my >= cy + 3 && my <= cy + 19) {
                     // A soul already in the book does not consume the click, so it falls through
                     // to the other checks for this row.
-                    if (alma.getEstadoEnMundo() != 0) {
+                    if (alma.getEstadoEnMundo() != DatosAlma.ESTADO_GUARDADO) {
                         // Optimizar la UI: marcar que el mob vuelva
-                        alma.setEstadoEnMundo(0);
+                        alma.setEstadoEnMundo(DatosAlma.ESTADO_GUARDADO);
 
                         CanalRed.CANAL.sendToServer(
                                 new PaqueteRetornoAlma(idx)
@@ -1758,7 +1757,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 net.minecraft.world.item.enchantment.Enchantment firstValid = null;
                 int lvl = 1;
                 for (java.util.Map.Entry<net.minecraft.world.item.enchantment.Enchantment, Integer> entry : encs.entrySet()) {
-                    net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.ENCHANTMENTS.getKey(entry.getKey());
+                    ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(entry.getKey());
                     if (id != null && DatosAlma.esEncantamientoValido(id.m_135815_())) {
                         firstValid = entry.getKey();
                         lvl = entry.getValue();
@@ -1766,7 +1765,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                     }
                 }
                 if (firstValid != null) {
-                    net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.ENCHANTMENTS.getKey(firstValid);
+                    ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(firstValid);
                     // Builds the path-plus-level string that formatearNombreEncantamiento is given
                     // for display.
                     bookN = DatosAlma.formatearNombreEncantamiento(id.m_135815_() + "_" + lvl);
