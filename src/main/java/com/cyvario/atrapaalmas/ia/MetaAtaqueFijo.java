@@ -72,10 +72,8 @@ public class MetaAtaqueFijo extends Goal {
         // between shots.
         if (tiempoEsperaAtaque > 0) tiempoEsperaAtaque--;
 
-        if (this.atacanteAliado instanceof RangedAttackMob) {
+        if (this.atacanteAliado instanceof RangedAttackMob tirador) {
             // Lógica de ataque a distancia
-            RangedAttackMob tirador = (RangedAttackMob) this.atacanteAliado;
-            
             boolean tieneVision = atacanteAliado.m_21574_().m_148306_(victimaMarcada);
 
             // El camino se recalcula cada 10 ticks

@@ -84,7 +84,7 @@ public class MetaCentinela extends Goal {
             }
         }
 
-        // 2. Buscar monstruos/jugadores si no tiene objetivo activo (Con Optimización de Temporizador)
+        // 2. Buscar monstruos/jugadores si no tiene objetivo activo
         if (objetivoActual == null) {
             if (--contadorEscaneo <= 0) {
                 // A random 12 to 19 ticks spreads scans out so sentinels do not all search on the
@@ -142,8 +142,7 @@ public class MetaCentinela extends Goal {
             // persists while the sentinel is idle.
             if (tiempoEsperaAtaque > 0) tiempoEsperaAtaque--;
 
-            if (this.centinela instanceof RangedAttackMob) {
-                RangedAttackMob tirador = (RangedAttackMob) this.centinela;
+            if (this.centinela instanceof RangedAttackMob tirador) {
                 boolean tieneVision = centinela.m_21574_().m_148306_(objetivoActual);
 
                 // La recarga de caminos para disparar se hace cada 10 ticks en lugar de cada tick para ahorrar CPU

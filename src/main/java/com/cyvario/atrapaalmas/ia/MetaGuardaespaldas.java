@@ -77,8 +77,8 @@ public class MetaGuardaespaldas extends Goal {
         // Con un objetivo vivo a menos de 22 bloques, el combate tiene prioridad
         LivingEntity objetivoCombate = this.criaturaAliada.m_5448_();
         if (objetivoCombate != null && objetivoCombate.m_6084_()) {
-            double distanciaAlObjetivo = this.criaturaAliada.m_20280_(objetivoCombate);
-            if (distanciaAlObjetivo < 484.0) {
+            double distanciaAlObjetivoSqr = this.criaturaAliada.m_20280_(objetivoCombate);
+            if (distanciaAlObjetivoSqr < 484.0) {
                 return false;
             }
         }
@@ -104,8 +104,8 @@ public class MetaGuardaespaldas extends Goal {
 
         LivingEntity objetivoCombate = this.criaturaAliada.m_5448_();
         if (objetivoCombate != null && objetivoCombate.m_6084_()) {
-            double distanciaAlObjetivo = this.criaturaAliada.m_20280_(objetivoCombate);
-            if (distanciaAlObjetivo < 484.0) {
+            double distanciaAlObjetivoSqr = this.criaturaAliada.m_20280_(objetivoCombate);
+            if (distanciaAlObjetivoSqr < 484.0) {
                 return false;
             }
         }
@@ -203,13 +203,13 @@ public class MetaGuardaespaldas extends Goal {
             } else {
 
                 // Casi sin movimiento estando lejos del dueño: se cuenta como atascado
-                double des = Math.abs(this.criaturaAliada.m_20185_() - this.ultimaX) + 
-                             Math.abs(this.criaturaAliada.m_20186_() - this.ultimaY) + 
-                             Math.abs(this.criaturaAliada.m_20189_() - this.ultimaZ);
+                double desplazamiento = Math.abs(this.criaturaAliada.m_20185_() - this.ultimaX) + 
+                                        Math.abs(this.criaturaAliada.m_20186_() - this.ultimaY) + 
+                                        Math.abs(this.criaturaAliada.m_20189_() - this.ultimaZ);
 
-                // des sums movement on each axis since the previous tick. If it stays under 0.08
-                // for 36 ticks in a row while more than 6 blocks out, the mob teleports.
-                if (des < 0.08 && distanciaCuadrada > 6.0 * 6.0) {
+                // desplazamiento sums movement on each axis since the previous tick. If it stays
+                // under 0.08 for 36 ticks in a row while more than 6 blocks out, the mob teleports.
+                if (desplazamiento < 0.08 && distanciaCuadrada > 6.0 * 6.0) {
                     this.tiempoAtascado++;
                     if (this.tiempoAtascado > 35) {
                         teletransportarCercaDelDueno();
@@ -221,7 +221,7 @@ public class MetaGuardaespaldas extends Goal {
                 }
             }
 
-            // Updated every tick, so des always compares consecutive ticks.
+            // Updated every tick, so desplazamiento always compares consecutive ticks.
             this.ultimaX = this.criaturaAliada.m_20185_();
             this.ultimaY = this.criaturaAliada.m_20186_();
             this.ultimaZ = this.criaturaAliada.m_20189_();

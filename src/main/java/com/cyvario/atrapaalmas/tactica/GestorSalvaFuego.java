@@ -299,8 +299,8 @@ public class GestorSalvaFuego {
             // transporta a la tropa justo a 20 bloques de cercanía antes de soltar el proyectil.
             if (distHorizontal > 30.0) {
                 double ang = Math.atan2(dZ, dX);
-                double aproxX = targetX - Math.cos(ang) * 20.0;
-                double aproxZ = targetZ - Math.sin(ang) * 20.0;
+                double aproxX = targetX - Math.cos(ang) * DISTANCIA_TIRO_OPTIMA;
+                double aproxZ = targetZ - Math.sin(ang) * DISTANCIA_TIRO_OPTIMA;
                 int aproxY = nivel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(aproxX), (int) Math.floor(aproxZ));
                 tirador.m_6021_(aproxX, aproxY, aproxZ);
                 
