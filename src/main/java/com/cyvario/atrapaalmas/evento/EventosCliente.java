@@ -282,7 +282,7 @@ public class EventosCliente {
         // Button 2 is the middle button. The same click can also arrive as the pick-block trigger
         // above, and the 180 ms guard in procesarClicRuedaRaton lets only the first of the two
         // act.
-        if (evento.getButton() == 2 && evento.getAction() == 1) { // 1 es el valor GLFW de PRESS
+        if (evento.getButton() == GLFW.GLFW_MOUSE_BUTTON_MIDDLE && evento.getAction() == GLFW.GLFW_PRESS) {
             Minecraft cliente = Minecraft.m_91087_();
             if (cliente.f_91074_ == null || cliente.f_91073_ == null) return;
 
@@ -583,7 +583,7 @@ public class EventosCliente {
      */
     @SuppressWarnings("unchecked")
     private static void ejecutarRenderTranslucido(RenderLivingEvent.Pre<?, ?> evento) {
-        LivingEntity entidad = (LivingEntity) evento.getEntity();
+        LivingEntity entidad = evento.getEntity();
         LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>> renderer = (LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>>) evento.getRenderer();
         MultiBufferSource bufferOriginal = evento.getMultiBufferSource();
 
@@ -629,10 +629,9 @@ public class EventosCliente {
      * Draws a cyan box just above the feet of each selected mob. It uses the event's pose and
      * buffers, so it follows the entity's position.
      */
-    @SuppressWarnings("unchecked")
     @SubscribeEvent
     public static void despuesDeRenderizarMob(RenderLivingEvent.Post<?, ?> evento) {
-        LivingEntity entidad = (LivingEntity) evento.getEntity();
+        LivingEntity entidad = evento.getEntity();
 
         if (idsMobsSeleccionados.contains(entidad.m_19879_())) {
             PoseStack poseStack = evento.getPoseStack();
@@ -669,7 +668,7 @@ public class EventosCliente {
     private static int idVehiculoAnterior = -1;
 
     @SubscribeEvent
-    public static void tickParticulasCliente(TickEvent.ClientTickEvent evento) {
+    public static void tickMonturaCliente(TickEvent.ClientTickEvent evento) {
         if (evento.phase == TickEvent.Phase.END) {
             Minecraft cliente = Minecraft.m_91087_();
             // Tracking stops while there is no level and while m_91104_ is true, so the vehicle ID
@@ -721,10 +720,10 @@ public class EventosCliente {
 
         // A right click always sends a secondary shot, with false as the last argument, for either
         // boss.
-        if (evento.getButton() == 1) { // Botón derecho del ratón disparo secundario (Cráneo o Fuego)
+        if (evento.getButton() == GLFW.GLFW_MOUSE_BUTTON_RIGHT) { // Botón derecho del ratón disparo secundario (Cráneo o Fuego)
             CanalRed.CANAL.sendToServer(new PaqueteDisparoMonturaConMirada(yaw, pitch, false));
             evento.setCanceled(true);
-        } else if (evento.getButton() == 0) { // Botón izquierdo del ratón disparo primario
+        } else if (evento.getButton() == GLFW.GLFW_MOUSE_BUTTON_LEFT) { // Botón izquierdo del ratón disparo primario
             // A left click sends a shot only for the Wither. For the dragon the click is only
             // cancelled, because breath comes from the tick polling in alTickCliente.
             if (vehiculo instanceof WitherBoss) {
@@ -740,7 +739,7 @@ public class EventosCliente {
     @SubscribeEvent
     public static void alIntentarMontarJefeDistancia(InputEvent.MouseButton.Pre evento) {
         // Only a right-button PRESS reaches the search below.
-        if (evento.getAction() != 1 || evento.getButton() != 1) return; // 1 = PRESS, 1 = Botón Derecho
+        if (evento.getAction() != GLFW.GLFW_PRESS || evento.getButton() != GLFW.GLFW_MOUSE_BUTTON_RIGHT) return;
 
         Minecraft cliente = Minecraft.m_91087_();
         // Acts only with no screen open, with a level loaded and while not riding anything.
@@ -821,7 +820,7 @@ public class EventosCliente {
     // Clic derecho en un bloque a la vista mientras se apunta la carga: envía el destino y termina el apuntado
     @SubscribeEvent
     public static void alClicDerechoCarga(InputEvent.MouseButton.Pre evento) {
-        if (evento.getAction() != GLFW.GLFW_PRESS || evento.getButton() != 1) return;
+        if (evento.getAction() != GLFW.GLFW_PRESS || evento.getButton() != GLFW.GLFW_MOUSE_BUTTON_RIGHT) return;
         if (GestorTacticasCliente.modoApuntadoActual != GestorTacticasCliente.MODO_CARGA) return;
 
         Minecraft cliente = Minecraft.m_91087_();

@@ -11,9 +11,7 @@ import com.cyvario.atrapaalmas.red.PaqueteSincronizarAlmaCliente;
 import com.cyvario.atrapaalmas.registro.RegistroMod;
 import com.cyvario.atrapaalmas.tactica.GestorSalvaFuego;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -46,7 +44,6 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
@@ -74,16 +71,14 @@ import net.minecraftforge.network.PacketDistributor;
 @Mod.EventBusSubscriber(modid = "atrapaalmas", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class EventosServidor {
 
-    private static final Map criaturasSeleccionadas = new HashMap<>();
-
     /**
      * Animation type sent with PaqueteAnimacionAlma: 1 for the dragon, 2 for the wither, 0 for
      * anything else.
      */
     private static int determinarTipoAlmaAnimacion(LivingEntity criatura) {
-        if (criatura instanceof EnderDragon) return 1;
-        if (criatura instanceof WitherBoss) return 2;
-        return 0;
+        if (criatura instanceof EnderDragon) return PaqueteAnimacionAlma.TIPO_DRAGON;
+        if (criatura instanceof WitherBoss) return PaqueteAnimacionAlma.TIPO_WITHER;
+        return PaqueteAnimacionAlma.TIPO_NORMAL;
     }
 
     public static final String TAG_INMUNIDAD_CAIDA_MONTURA = "InmunidadCaidaMonturaJefe";
@@ -108,9 +103,9 @@ public class EventosServidor {
         if (causanteDano instanceof ServerPlayer) {
             jugadorAsesino = (ServerPlayer) causanteDano;
         } else if (causanteDano instanceof Projectile proyectil) {
-            Entity tipoAlma = proyectil.m_19749_();
-            if (tipoAlma instanceof ServerPlayer) {
-                jugadorAsesino = (ServerPlayer) tipoAlma;
+            Entity duenoProyectil = proyectil.m_19749_();
+            if (duenoProyectil instanceof ServerPlayer) {
+                jugadorAsesino = (ServerPlayer) duenoProyectil;
             }
         } else if (causanteDano instanceof Mob mobAliado && mobAliado.m_19880_().contains("AlmaAliada")) {
             UUID uuidDueno = extraerUuidDueno(mobAliado);
@@ -125,9 +120,9 @@ public class EventosServidor {
         // Fallback when no player could be traced through the damage cause. Whatever player the
         // 64.0-range lookup yields gets the soul.
         if (jugadorAsesino == null && criaturaJefe.m_9236_() instanceof ServerLevel sl) {
-            Player p = sl.m_45930_(criaturaJefe, 64.0D);
-            if (p instanceof ServerPlayer) {
-                jugadorAsesino = (ServerPlayer) p;
+            Player jugadorCercano = sl.m_45930_(criaturaJefe, 64.0D);
+            if (jugadorCercano instanceof ServerPlayer) {
+                jugadorAsesino = (ServerPlayer) jugadorCercano;
             }
         }
 
@@ -140,8 +135,7 @@ public class EventosServidor {
             }
 
             if (pilaAtrapaAlmas != null) {
-                Item itemAtrapa = pilaAtrapaAlmas.m_41720_();
-                if (itemAtrapa instanceof ItemAtrapaAlmasBase base) {
+                if (pilaAtrapaAlmas.m_41720_() instanceof ItemAtrapaAlmasBase base) {
                     // The marker is set before capturarAlma and kept even when it returns false,
                     // so a boss never gets a second capture attempt.
                     criaturaJefe.m_20049_(TAG_ALMA_JEFE_CAPTURADA);
@@ -207,8 +201,7 @@ public class EventosServidor {
                 if (frasco == null) frasco = encontrarAtrapaAlmasDelJugador(dueno);
 
                 if (frasco != null) {
-                    Item itemFrasco = frasco.m_41720_();
-                    if (itemFrasco instanceof ItemAtrapaAlmasBase base) {
+                    if (frasco.m_41720_() instanceof ItemAtrapaAlmasBase base) {
                         List<DatosAlma> almas = ItemAtrapaAlmasBase.obtenerAlmas(frasco);
                         int indice = -1;
                         if (idUnicoMob != null) {
@@ -232,7 +225,7 @@ public class EventosServidor {
                             // gets the instant return.
                             if (base.esMaestro()) {
                                 alma.iniciarDescansoSegundos(0);
-                                alma.setEstadoEnMundo(0);
+                                alma.setEstadoEnMundo(DatosAlma.ESTADO_GUARDADO);
                                 alma.setVidaActual(alma.getVidaMaxima());
                                 ItemAtrapaAlmasBase.guardarAlmas(frasco, almas);
                                 dueno.m_5661_(
@@ -242,7 +235,7 @@ public class EventosServidor {
                                 );
                             } else if (tipo == ItemAtrapaAlmasBase.TipoAtrapaAlmas.AVANZADO) {
                                 alma.iniciarDescanso30Segundos();
-                                alma.setEstadoEnMundo(0);
+                                alma.setEstadoEnMundo(DatosAlma.ESTADO_GUARDADO);
                                 alma.setVidaActual(alma.getVidaMaxima());
                                 ItemAtrapaAlmasBase.guardarAlmas(frasco, almas);
                                 dueno.m_5661_(
@@ -319,8 +312,7 @@ public class EventosServidor {
                 if (frasco == null && dueno != null) frasco = encontrarAtrapaAlmasDelJugador(dueno);
 
                 if (frasco != null) {
-                    Item itemFrasco = frasco.m_41720_();
-                    if (itemFrasco instanceof ItemAtrapaAlmasBase base) {
+                    if (frasco.m_41720_() instanceof ItemAtrapaAlmasBase base) {
                         List<DatosAlma> almas = ItemAtrapaAlmasBase.obtenerAlmas(frasco);
                         int indice = -1;
                         if (idUnicoAtacante != null) {
@@ -355,8 +347,7 @@ public class EventosServidor {
             if (pilaAtrapaAlmas == null) pilaAtrapaAlmas = encontrarAtrapaAlmasDelJugador(jugadorAsesino);
 
             if (pilaAtrapaAlmas != null) {
-                Item itemPila = pilaAtrapaAlmas.m_41720_();
-                if (itemPila instanceof ItemAtrapaAlmasBase base) {
+                if (pilaAtrapaAlmas.m_41720_() instanceof ItemAtrapaAlmasBase base) {
 
                     String idTipoCriatura = EntityType.m_20613_(criaturaMuerta.m_6095_()).toString();
 
@@ -378,7 +369,7 @@ public class EventosServidor {
 
                         if (almaMayorNivel != null) {
                             int expPorMuerte = 3;
-                            almaMayorNivel.agregarExperiencia(expPorMuerte, (Mob) null, jugadorAsesino, base.getTipoFrasco().getNivelMaximoMob());
+                            almaMayorNivel.agregarExperiencia(expPorMuerte, null, jugadorAsesino, base.getTipoFrasco().getNivelMaximoMob());
                             ItemAtrapaAlmasBase.guardarAlmas(pilaAtrapaAlmas, almasCaptura);
 
                             final int tipoAnimacion = determinarTipoAlmaAnimacion(criaturaMuerta);
@@ -484,22 +475,19 @@ public class EventosServidor {
     private static ItemStack encontrarAtrapaAlmasConEspacio(Player jugador) {
         for (int i = 0; i < jugador.m_150109_().m_6643_(); i++) {
             ItemStack p = jugador.m_150109_().m_8020_(i);
-            Item itemP = p.m_41720_();
-            if (itemP instanceof ItemAtrapaAlmasBase base) {
+            if (p.m_41720_() instanceof ItemAtrapaAlmasBase base) {
                 if (base.esMaestro() && ItemAtrapaAlmasBase.obtenerAlmas(p).size() < base.getCapacidadMaxima()) return p;
             }
         }
         for (int i = 0; i < jugador.m_150109_().m_6643_(); i++) {
             ItemStack p = jugador.m_150109_().m_8020_(i);
-            Item itemP = p.m_41720_();
-            if (itemP instanceof ItemAtrapaAlmasBase base) {
+            if (p.m_41720_() instanceof ItemAtrapaAlmasBase base) {
                 if (base.esAvanzado() && ItemAtrapaAlmasBase.obtenerAlmas(p).size() < base.getCapacidadMaxima()) return p;
             }
         }
         for (int i = 0; i < jugador.m_150109_().m_6643_(); i++) {
             ItemStack p = jugador.m_150109_().m_8020_(i);
-            Item itemP = p.m_41720_();
-            if (itemP instanceof ItemAtrapaAlmasBase base) {
+            if (p.m_41720_() instanceof ItemAtrapaAlmasBase base) {
                 if (base.esBasico() && ItemAtrapaAlmasBase.obtenerAlmas(p).size() < base.getCapacidadMaxima()) return p;
             }
         }
@@ -1028,8 +1016,7 @@ public class EventosServidor {
     public static void alRastrearEntidad(PlayerEvent.StartTracking evento) {
         Entity objetivoRastreo = evento.getTarget();
         if (objetivoRastreo instanceof Mob mobAliado && mobAliado.m_19880_().contains("AlmaAliada")) {
-            Player jugadorEvento = evento.getEntity();
-            if (jugadorEvento instanceof ServerPlayer jugadorServidor) {
+            if (evento.getEntity() instanceof ServerPlayer jugadorServidor) {
                 UUID uuidDueno = extraerUuidDueno(mobAliado);
                 int nivel = extraerNivelMob(mobAliado);
                 boolean enGuardia = mobAliado.m_19880_().contains("ModoCentinela");
@@ -1283,8 +1270,7 @@ public class EventosServidor {
 
     @SubscribeEvent
     public static void alUsarItemMontado(PlayerInteractEvent.RightClickItem evento) {
-        Player jugadorEvento = evento.getEntity();
-        if (jugadorEvento instanceof ServerPlayer jugadorServidor) {
+        if (evento.getEntity() instanceof ServerPlayer jugadorServidor) {
             // Any right-click with an item while riding tries a mount shot. The item use is
             // cancelled only when the shot happens.
             if (jugadorServidor.m_20202_() != null) {
