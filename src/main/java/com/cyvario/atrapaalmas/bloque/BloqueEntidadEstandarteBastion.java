@@ -15,10 +15,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Enemy;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
@@ -130,8 +128,8 @@ public class BloqueEntidadEstandarteBastion extends BlockEntity {
             // Verificar Cooldown de 5 segundos para tocar la alarma y emitir partículas
             if (estandarte.tiempoEsperaAlarma <= 0) {
                 // Reproducir los sonidos de alarma
-                nivelServidor.m_5594_((Player) null, pos, SoundEvents.f_11700_, SoundSource.BLOCKS, 2.0f, 0.85f);
-                nivelServidor.m_5594_((Player) null, pos, SoundEvents.f_12404_, SoundSource.BLOCKS, 1.5f, 1.1f);
+                nivelServidor.m_5594_(null, pos, SoundEvents.f_11700_, SoundSource.BLOCKS, 2.0f, 0.85f);
+                nivelServidor.m_5594_(null, pos, SoundEvents.f_12404_, SoundSource.BLOCKS, 1.5f, 1.1f);
 
                 // Emitir partículas sobre el estandarte
                 nivelServidor.m_8767_(ParticleTypes.f_123746_,

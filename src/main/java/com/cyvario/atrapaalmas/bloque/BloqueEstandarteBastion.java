@@ -78,15 +78,15 @@ public class BloqueEstandarteBastion extends BaseEntityBlock {
      * with chances of 1/3, 1/2 and 1/6.
      */
     @Override
-    public void m_214162_(BlockState estado, Level nivel, BlockPos pos, net.minecraft.util.RandomSource random) {
+    public void m_214162_(BlockState estado, Level nivel, BlockPos pos, RandomSource random) {
         // Emitir partículas decorativas alrededor del estandarte
         double centroX = pos.m_123341_() + 0.5;
-        double baseZ = pos.m_123343_() + 0.5;
+        double centroZ = pos.m_123343_() + 0.5;
 
         // Partículas en la parte alta del estandarte
         if (random.m_188503_(3) == 0) {
             nivel.m_7106_(ParticleTypes.f_123746_,
-                    centroX + (random.m_188500_() - 0.5) * 0.4, pos.m_123342_() + 1.8, baseZ + (random.m_188500_() - 0.5) * 0.4,
+                    centroX + (random.m_188500_() - 0.5) * 0.4, pos.m_123342_() + 1.8, centroZ + (random.m_188500_() - 0.5) * 0.4,
                     0.0, 0.04, 0.0);
         }
 
@@ -96,14 +96,14 @@ public class BloqueEstandarteBastion extends BaseEntityBlock {
             // 0.38 + 0.03 = 0.41.
             double desvioX = (random.m_188499_() ? 0.38 : -0.38) + (random.m_188500_() - 0.5) * 0.1;
             nivel.m_7106_(ParticleTypes.f_123745_,
-                    centroX + desvioX, pos.m_123342_() + 1.7 + random.m_188500_() * 0.2, baseZ + (random.m_188500_() - 0.5) * 0.15,
+                    centroX + desvioX, pos.m_123342_() + 1.7 + random.m_188500_() * 0.2, centroZ + (random.m_188500_() - 0.5) * 0.15,
                     0.0, 0.015, 0.0);
         }
 
         // Partículas ascendiendo desde la base
         if (random.m_188503_(6) == 0) {
             nivel.m_7106_(ParticleTypes.f_235898_,
-                    centroX + (random.m_188500_() - 0.5) * 0.7, pos.m_123342_() + 0.35, baseZ + (random.m_188500_() - 0.5) * 0.7,
+                    centroX + (random.m_188500_() - 0.5) * 0.7, pos.m_123342_() + 0.35, centroZ + (random.m_188500_() - 0.5) * 0.7,
                     0.0, 0.02, 0.0);
         }
     }

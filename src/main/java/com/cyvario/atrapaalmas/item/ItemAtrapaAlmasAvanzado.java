@@ -1,5 +1,7 @@
 package com.cyvario.atrapaalmas.item;
 
+import com.cyvario.atrapaalmas.entidad.meta.DatosAlma;
+
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -24,8 +26,8 @@ public class ItemAtrapaAlmasAvanzado extends ItemAtrapaAlmasBase {
      * Builds the tooltip from the stack's stored souls alone. mundo may be null and is never read.
      */
     @Override
-    public void m_7373_(ItemStack pila, @Nullable Level mundo, List lineasTooltip, TooltipFlag bandera) {
-        List almas = obtenerAlmas(pila);
+    public void m_7373_(ItemStack pila, @Nullable Level mundo, List<Component> lineasTooltip, TooltipFlag bandera) {
+        List<DatosAlma> almas = obtenerAlmas(pila);
         int mobsMejorados = contarMobsConMejoras(pila);
         
         // The 50-soul and 10-mob limits are literal in this text. The capacity line turns red at

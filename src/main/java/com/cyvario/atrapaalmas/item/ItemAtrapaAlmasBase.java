@@ -264,14 +264,14 @@ public abstract class ItemAtrapaAlmasBase extends Item {
                 alma.setVidaActual(mobEncontrado.m_21223_());
                 alma.setVidaMaxima(mobEncontrado.m_21233_());
                 if (mobEncontrado.m_19880_().contains(TAG_MODO_CENTINELA)) {
-                    alma.setEstadoEnMundo(2);
+                    alma.setEstadoEnMundo(DatosAlma.ESTADO_GUARDIA);
                 } else {
-                    alma.setEstadoEnMundo(1);
+                    alma.setEstadoEnMundo(DatosAlma.ESTADO_SEGUIMIENTO);
                 }
             } else {
                 // Resting souls keep whatever state they already had.
                 if (!alma.estaEnDescanso()) {
-                    alma.setEstadoEnMundo(0);
+                    alma.setEstadoEnMundo(DatosAlma.ESTADO_GUARDADO);
                 }
             }
         }
@@ -280,7 +280,7 @@ public abstract class ItemAtrapaAlmasBase extends Item {
         // changed.
         guardarAlmas(pila, almas);
         
-        GestorLogros.comprobarLogrosAlmacenamiento(jugador, pila, (String) null);
+        GestorLogros.comprobarLogrosAlmacenamiento(jugador, pila, null);
     }
 
     public boolean capturarAlma(ItemStack pila, LivingEntity criatura) {
@@ -387,7 +387,7 @@ public abstract class ItemAtrapaAlmasBase extends Item {
         boolean huboCambios = false;
         for (DatosAlma alma : almas) {
             // Only souls not in the world and not resting regenerate.
-            if (alma.getEstadoEnMundo() == 0 && !alma.estaEnDescanso()) {
+            if (alma.getEstadoEnMundo() == DatosAlma.ESTADO_GUARDADO && !alma.estaEnDescanso()) {
                 float vidaAnterior = alma.getVidaActual();
                 
                 alma.regenerarVidaPasiva(intervalos);
@@ -724,7 +724,7 @@ public abstract class ItemAtrapaAlmasBase extends Item {
         // Roles militares
         // Se aplican después de la armadura
         switch (alma.getRolMilitar()) {
-            case 1 -> { // Tanque
+            case DatosAlma.ROL_TANQUE -> { // Tanque
                 criaturaViva.m_20049_("RolMilitar_Tanque");
                 if (criaturaViva.m_21051_(Attributes.f_22276_) != null) {
                     double vidaBaseTanque = criaturaViva.m_21172_(Attributes.f_22276_);
@@ -736,7 +736,7 @@ public abstract class ItemAtrapaAlmasBase extends Item {
                     criaturaViva.m_21051_(Attributes.f_22284_).m_22100_(armaduraBaseTanque + 4.0D);
                 }
             }
-            case 2 -> { // Asesino
+            case DatosAlma.ROL_ASESINO -> { // Asesino
                 criaturaViva.m_20049_("RolMilitar_Asesino");
                 if (criaturaViva.m_21051_(Attributes.f_22279_) != null) {
                     double velBaseAsesino = criaturaViva.m_21172_(Attributes.f_22279_);
@@ -746,10 +746,10 @@ public abstract class ItemAtrapaAlmasBase extends Item {
                     criaturaViva.m_21051_(Attributes.f_22279_).m_22100_(velBaseAsesino * multiplicadorVelocidad);
                 }
             }
-            case 3 -> { // Tirador
+            case DatosAlma.ROL_TIRADOR -> { // Tirador
                 criaturaViva.m_20049_("RolMilitar_Tirador");
             }
-            case 4 -> { // Médico
+            case DatosAlma.ROL_MEDICO -> { // Médico
                 criaturaViva.m_20049_("RolMilitar_Medico");
             }
             default -> {} // otros valores: sin modificaciones
@@ -923,7 +923,7 @@ public abstract class ItemAtrapaAlmasBase extends Item {
         double defensaExtra = alma.calcularPuntosArmaduraTotal();
         double durezaExtra = alma.calcularDurezaArmaduraTotal();
 
-        // Aplicamos los niveles de defensa y durezaExtra de las armaduras al mob aliado
+        // Aplicamos los niveles de defensa y dureza de las armaduras al mob aliado
         double base;
         if (criatura.m_21051_(Attributes.f_22284_) != null) {
             base = criatura.m_21172_(Attributes.f_22284_);

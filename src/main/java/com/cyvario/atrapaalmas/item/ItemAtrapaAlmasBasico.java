@@ -1,5 +1,7 @@
 package com.cyvario.atrapaalmas.item;
 
+import com.cyvario.atrapaalmas.entidad.meta.DatosAlma;
+
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -25,8 +27,8 @@ public class ItemAtrapaAlmasBasico extends ItemAtrapaAlmasBase {
      * this tier lists upgrades as unavailable.
      */
     @Override
-    public void m_7373_(ItemStack pila, @Nullable Level mundo, List lineasTooltip, TooltipFlag bandera) {
-        List almas = obtenerAlmas(pila);
+    public void m_7373_(ItemStack pila, @Nullable Level mundo, List<Component> lineasTooltip, TooltipFlag bandera) {
+        List<DatosAlma> almas = obtenerAlmas(pila);
         // Capacity 15 is literal here. The line is red at 15 or more and aqua below.
         lineasTooltip.add(Component.m_237113_("📖 Capacidad: " + almas.size() + " / 15 Almas")
                 .m_130940_(almas.size() >= 15 ? ChatFormatting.RED : ChatFormatting.AQUA));

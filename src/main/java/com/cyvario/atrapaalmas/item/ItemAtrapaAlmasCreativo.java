@@ -57,8 +57,7 @@ public class ItemAtrapaAlmasCreativo extends ItemAtrapaAlmasBase {
      */
     public static ItemStack inicializarAlmasCreativas(ItemStack pila) {
         // Builds a fresh catalog on every call and returns the same stack it was given.
-        List<DatosAlma> lista = generarCatalogoCompletoAlmas();
-        guardarAlmas(pila, lista);
+        guardarAlmas(pila, generarCatalogoCompletoAlmas());
         return pila;
     }
 
@@ -68,8 +67,7 @@ public class ItemAtrapaAlmasCreativo extends ItemAtrapaAlmasBase {
     public static ItemStack obtenerPilaCreativaCompleta() {
         // Each call creates a new stack and new soul objects, so two results never share DatosAlma
         // instances.
-        ItemStack stack = new ItemStack(RegistroMod.ATRAPA_ALMAS_CREATIVO.get());
-        return inicializarAlmasCreativas(stack);
+        return inicializarAlmasCreativas(new ItemStack(RegistroMod.ATRAPA_ALMAS_CREATIVO.get()));
     }
     
     /**

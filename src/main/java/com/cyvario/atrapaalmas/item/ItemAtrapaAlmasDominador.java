@@ -1,5 +1,7 @@
 package com.cyvario.atrapaalmas.item;
 
+import com.cyvario.atrapaalmas.entidad.meta.DatosAlma;
+
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -27,7 +29,7 @@ public class ItemAtrapaAlmasDominador extends ItemAtrapaAlmasBase {
      */
     @Override
     public void m_7373_(ItemStack pila, @Nullable Level mundo, List<Component> lineasTooltip, TooltipFlag bandera) {
-        List almas = obtenerAlmas(pila);
+        List<DatosAlma> almas = obtenerAlmas(pila);
         int mobsMejorados = contarMobsConMejoras(pila);
         // Capacity comes from getCapacidadMaxima instead of a literal, so both the text and the
         // red-at-full threshold follow whatever it returns.

@@ -184,7 +184,7 @@ public class ItemMejoraArmadura extends Item {
     // ================================================================
 
     @Override
-    public void m_7373_(ItemStack pila, @Nullable Level mundo, List tooltip, TooltipFlag flag) {
+    public void m_7373_(ItemStack pila, @Nullable Level mundo, List<Component> tooltip, TooltipFlag flag) {
 
         tooltip.add(Component.m_237113_("🛡 Parte: ").m_130940_(ChatFormatting.GRAY)
                 .m_7220_(Component.m_237113_(getNombreParteEspanol() + " de " + material.getNombreVisible())

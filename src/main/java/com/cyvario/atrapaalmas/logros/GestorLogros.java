@@ -149,12 +149,12 @@ public class GestorLogros {
     public static void concederLogro(ServerPlayer jugador, String claveLogro) {
         try {
             ResourceLocation idRecurso = new ResourceLocation("atrapaalmas", claveLogro);
-            Advancement progreso = jugador.f_8924_.m_129889_().m_136041_(idRecurso);
-            if (progreso != null) {
-                AdvancementProgress progresoJugador = jugador.m_8960_().m_135996_(progreso);
+            Advancement logro = jugador.f_8924_.m_129889_().m_136041_(idRecurso);
+            if (logro != null) {
+                AdvancementProgress progresoJugador = jugador.m_8960_().m_135996_(logro);
                 if (!progresoJugador.m_8193_()) {
                     for (String criterio : progresoJugador.m_8219_()) {
-                        jugador.m_8960_().m_135988_(progreso, criterio);
+                        jugador.m_8960_().m_135988_(logro, criterio);
                     }
                 }
             }

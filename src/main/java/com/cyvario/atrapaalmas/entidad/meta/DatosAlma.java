@@ -17,7 +17,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.network.PacketDistributor;
 
 public class DatosAlma {
@@ -176,12 +175,11 @@ public class DatosAlma {
                     )
                 );
 
-                Level mundo = criaturaEnMundo.m_9236_();
-                if (mundo instanceof ServerLevel nivelServidor) {
+                if (criaturaEnMundo.m_9236_() instanceof ServerLevel nivelServidor) {
                     nivelServidor.m_8767_(ParticleTypes.f_123767_,
                         criaturaEnMundo.m_20185_(), criaturaEnMundo.m_20186_() + 1.0, criaturaEnMundo.m_20189_(),
                         25, 0.4, 0.5, 0.4, 0.1);
-                    nivelServidor.m_5594_((Player) null, criaturaEnMundo.m_20183_(),
+                    nivelServidor.m_5594_(null, criaturaEnMundo.m_20183_(),
                         SoundEvents.f_12275_,
                         SoundSource.PLAYERS, 1.0f, 1.2f);
                 }
@@ -190,7 +188,7 @@ public class DatosAlma {
                     dueno.m_5661_(
                         Component.m_237113_("⭐ ¡Tu ")
                             .m_130946_(this.nombreVisible)
-                            .m_130946_(" ha subido al Nivel " + this.nivel + (this.nivel >= 99 ? " (NIVEL MÁXIMO)!" : "! (+1 Vida y +1 Ataque)"))
+                            .m_130946_(" ha subido al Nivel " + this.nivel + (this.nivel >= NIVEL_MAXIMO ? " (NIVEL MÁXIMO)!" : "! (+1 Vida y +1 Ataque)"))
                             .m_130944_(new ChatFormatting[] { ChatFormatting.GOLD, ChatFormatting.BOLD }),
                         false
                     );

@@ -26,7 +26,6 @@ import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.DragonFireball;
 import net.minecraft.world.entity.projectile.WitherSkull;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
@@ -42,7 +41,7 @@ public class GestorMonturasJefes {
      * both read and write this one entry, so any shot restarts the wait for the other kind too.
      * For example, a secondary shot is refused for 2 s after a primary dragon shot.
      */
-    private static final Map<java.util.UUID, Long> registroEnfriamientoDisparo = new HashMap<>();
+    private static final Map<UUID, Long> registroEnfriamientoDisparo = new HashMap<>();
     /**
      * Milliseconds, compared against System.currentTimeMillis differences. 1200 is 1.2 s between
      * primary dragon shots, and 800 below is 0.8 s for the wither.
@@ -57,8 +56,7 @@ public class GestorMonturasJefes {
         // Dead dragons and client-side levels are ignored, so all movement below runs only on the
         // server.
         if (dragon == null || !dragon.m_6084_()) return;
-        Level nivelDragon = dragon.m_9236_();
-        if (!(nivelDragon instanceof ServerLevel nivel)) return;
+        if (!(dragon.m_9236_() instanceof ServerLevel nivel)) return;
 
         Entity pasajeroDragon = dragon.m_146895_();
 
@@ -72,7 +70,7 @@ public class GestorMonturasJefes {
                     dragon.getPersistentData().m_128405_("TicksAscensionDragon", ticksRestantes - 1);
                     Vec3 impulsoSubida = new Vec3(0, 0.82, 0);
                     dragon.m_20256_(impulsoSubida);
-                    dragon.m_6478_(net.minecraft.world.entity.MoverType.SELF, impulsoSubida);
+                    dragon.m_6478_(MoverType.SELF, impulsoSubida);
                     
                     nivel.m_8767_(ParticleTypes.f_123799_, dragon.m_20185_(), dragon.m_20186_() + 1.0, dragon.m_20189_(), 14, 2.0, 0.5, 2.0, 0.05);
                     nivel.m_8767_(ParticleTypes.f_123745_, dragon.m_20185_(), dragon.m_20186_() + 0.5, dragon.m_20189_(), 8, 1.2, 0.3, 1.2, 0.04);
@@ -145,7 +143,7 @@ public class GestorMonturasJefes {
 
             Vec3 vectorFinal = new Vec3(movimientoX, movimientoY, movimientoZ);
             dragon.m_20256_(vectorFinal);
-            dragon.m_6478_(net.minecraft.world.entity.MoverType.SELF, vectorFinal);
+            dragon.m_6478_(MoverType.SELF, vectorFinal);
 
             // ==========================================
             // CONTROL DE AGOTAMIENTO DE ALIENTO DE DRAGÓN
@@ -256,8 +254,7 @@ public class GestorMonturasJefes {
     // =========================================================================
     public static void procesarTickWither(WitherBoss wither) {
         if (wither == null || !wither.m_6084_()) return;
-        Level nivelWither = wither.m_9236_();
-        if (!(nivelWither instanceof ServerLevel nivel)) return;
+        if (!(wither.m_9236_() instanceof ServerLevel nivel)) return;
 
         Entity pasajeroActual = wither.m_146895_();
         
@@ -308,7 +305,7 @@ public class GestorMonturasJefes {
 
             Vec3 vectorFinal = new Vec3(movimientoX, movimientoY, movimientoZ);
             wither.m_20256_(vectorFinal);
-            wither.m_6478_(net.minecraft.world.entity.MoverType.SELF, vectorFinal);
+            wither.m_6478_(MoverType.SELF, vectorFinal);
 
             if (nivel.f_46441_.m_188501_() < 0.4F) {
                 nivel.m_8767_(ParticleTypes.f_123762_, wither.m_20185_(), wither.m_20186_() + 0.8, wither.m_20189_(), 6, 0.6, 0.4, 0.6, 0.02);
@@ -322,7 +319,7 @@ public class GestorMonturasJefes {
     private static void escoltarDuenoDesdeAire(EnderDragon dragon, ServerLevel nivel) {
         // With no owner tag, an owner absent from this level, or a dead owner, the dragon is left
         // untouched for this tick.
-        java.util.UUID uuidDueno = extraerUuidDueno(dragon);
+        UUID uuidDueno = extraerUuidDueno(dragon);
         if (uuidDueno != null) {
             Player dueno = nivel.m_46003_(uuidDueno);
             if (dueno != null && dueno.m_6084_()) {
@@ -338,7 +335,7 @@ public class GestorMonturasJefes {
                     Vec3 rumbo = new Vec3(destinoX - dragon.m_20185_(), destinoY - dragon.m_20186_(), destinoZ - dragon.m_20189_())
                                  .m_82541_().m_82490_(0.65);
                     dragon.m_20256_(rumbo);
-                    dragon.m_6478_(net.minecraft.world.entity.MoverType.SELF, rumbo);
+                    dragon.m_6478_(MoverType.SELF, rumbo);
                 }
             }
         }
@@ -353,8 +350,7 @@ public class GestorMonturasJefes {
         // a mount without AlmaAliada, or a running cooldown all return false.
         Entity vehiculo = jugador.m_20202_();
         if (vehiculo == null || !vehiculo.m_6084_()) return false;
-        Level nivelTemp = jugador.m_9236_();
-        if (!(nivelTemp instanceof ServerLevel nivel)) return false;
+        if (!(jugador.m_9236_() instanceof ServerLevel nivel)) return false;
 
         long ahora = System.currentTimeMillis();
         long ultimoDisparo = registroEnfriamientoDisparo.getOrDefault(jugador.m_20148_(), 0L);
@@ -432,8 +428,7 @@ public class GestorMonturasJefes {
     public static boolean ejecutarDisparoMontura(ServerPlayer jugador) {
         Entity vehiculo = jugador.m_20202_();
         if (vehiculo == null || !vehiculo.m_6084_()) return false;
-        Level nivelJugador = jugador.m_9236_();
-        if (!(nivelJugador instanceof ServerLevel nivel)) return false;
+        if (!(jugador.m_9236_() instanceof ServerLevel nivel)) return false;
 
         long ahora = System.currentTimeMillis();
         long ultimoDisparo = registroEnfriamientoDisparo.getOrDefault(jugador.m_20148_(), 0L);
@@ -471,7 +466,7 @@ public class GestorMonturasJefes {
             double origenY = wither.m_20186_() + 1.6 + (mirada.f_82480_ * 1.5);
             double origenZ = wither.m_20189_() + (mirada.f_82481_ * 2.0);
 
-            net.minecraft.world.entity.projectile.WitherSkull calavera = new net.minecraft.world.entity.projectile.WitherSkull(nivel, jugador, mirada.f_82479_, mirada.f_82480_, mirada.f_82481_);
+            WitherSkull calavera = new WitherSkull(nivel, jugador, mirada.f_82479_, mirada.f_82480_, mirada.f_82481_);
             calavera.m_6034_(origenX, origenY, origenZ);
             calavera.m_20049_("AlmaAliada");
             nivel.m_7967_(calavera);
@@ -507,16 +502,16 @@ public class GestorMonturasJefes {
             jugador.m_8127_();
             // Sent after the dismount so the packet carries the vehicle's updated passenger list
             // to players within 64 blocks in the same dimension.
-            vehiculo.m_9236_().m_7654_().m_6846_().m_11241_((Player) null, vehiculo.m_20185_(), vehiculo.m_20186_(), vehiculo.m_20189_(), 64.0, vehiculo.m_9236_().m_46472_(), new ClientboundSetPassengersPacket(vehiculo));
+            vehiculo.m_9236_().m_7654_().m_6846_().m_11241_(null, vehiculo.m_20185_(), vehiculo.m_20186_(), vehiculo.m_20189_(), 64.0, vehiculo.m_9236_().m_46472_(), new ClientboundSetPassengersPacket(vehiculo));
         }
     }
 
-    private static java.util.UUID extraerUuidDueno(Entity entidad) {
+    private static UUID extraerUuidDueno(Entity entidad) {
         for (String tag : entidad.m_19880_()) {
             if (tag.startsWith("DuenoAlmaUUID_")) {
                 // 14 is the length of the "DuenoAlmaUUID_" prefix. A tag that fails to parse is
                 // skipped and the next one tried, so the first valid UUID wins.
-                try { return java.util.UUID.fromString(tag.substring(14)); }
+                try { return UUID.fromString(tag.substring(14)); }
                 catch (Exception ignored) {}
             }
         }
