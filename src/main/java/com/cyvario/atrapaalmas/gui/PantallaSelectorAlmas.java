@@ -1429,7 +1429,7 @@ public class PantallaSelectorAlmas extends AbstractContainerScreen<MenuSelectorA
                 // Must match the row positions drawn in renderizarVistaGestionMob. The first row
                 // is 36 px down on master tiers and 34 px on the others, with 34 px between rows
                 // in both.
-                int diffBtn = esModoMaestro() ? 34 : 34;
+                int diffBtn = 34;
 
                 if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.HEAD, "HEAD", panelDerX + 8, panelDerY + bOffset, mx, my, boton)) return true;
                 if (gestionarClicRanuraArmadura(alma, indiceMobSeleccionado, EquipmentSlot.CHEST, "CHEST", panelDerX + 8, panelDerY + bOffset + diffBtn, mx, my, boton)) return true;

@@ -111,7 +111,7 @@ public class PaqueteEquiparArmaduraAlma {
                     Item itemMejora = ForgeRegistries.ITEMS.getValue(new ResourceLocation(idActual));
                     // The slot is already cleared at this point. If the stored ID no longer
                     // resolves to an armor upgrade, nothing comes back.
-                    if (itemMejora != null && itemMejora instanceof ItemMejoraArmadura) {
+                    if (itemMejora instanceof ItemMejoraArmadura) {
                         ItemStack pilaDevuelta = new ItemStack(itemMejora);
                         // If the inventory has no room, the stack is dropped at the player.
                         if (!jugador.m_150109_().m_36054_(pilaDevuelta)) {
@@ -202,7 +202,7 @@ public class PaqueteEquiparArmaduraAlma {
                 // the old item when its ID still resolves to an armor upgrade.
                 if (!idAnterior.isEmpty()) {
                     Item itemAnterior = ForgeRegistries.ITEMS.getValue(new ResourceLocation(idAnterior));
-                    if (itemAnterior != null && itemAnterior instanceof ItemMejoraArmadura) {
+                    if (itemAnterior instanceof ItemMejoraArmadura) {
                         ItemStack pilaVieja = new ItemStack(itemAnterior);
                         if (!jugador.m_150109_().m_36054_(pilaVieja)) {
                             jugador.m_36176_(pilaVieja, false);
