@@ -1,19 +1,11 @@
 // Stand-in for Minecraft 1.20.1's Advancement: id, parent, display, criteria and requirements, read from data/<ns>/advancements/*.json.
 package net.minecraft.advancements;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,19 +17,15 @@ import net.minecraft.resources.ResourceLocation;
 
 public class Advancement {
     private final ResourceLocation id;
-    private final Advancement padre;
     private final DisplayInfo display;
     private final Map<String, Criterion> criterios;
     private final String[][] requisitos;
-    private final List<Advancement> hijos = new ArrayList<>();
 
     public Advancement(ResourceLocation id, Advancement padre, DisplayInfo display, Map<String, Criterion> criterios, String[][] requisitos) {
         this.id = id;
-        this.padre = padre;
         this.display = display;
         this.criterios = criterios;
         this.requisitos = requisitos;
-        if (padre != null) padre.hijos.add(this);
     }
 
     /** getDisplay. */
@@ -51,8 +39,6 @@ public class Advancement {
 
     @Override
     public String toString() { return "SimpleAdvancement{id=" + id + "}"; }
-
-    /**
 
     /** Reads one advancement (and its parents) from data/<ns>/advancements/<path>.json; null when absent. */
     public static Advancement load(ResourceLocation id) {
@@ -75,22 +61,6 @@ public class Advancement {
         }
         if (!json.containsKey(id)) return null;
         return construir(id, json, hechos);
-    }
-
-    private static void leerDirectorio(File dir, String prefijo, String namespace, Map<ResourceLocation, JsonObject> json) throws Exception {
-        File[] archivos = dir.listFiles();
-        if (archivos == null) return;
-        java.util.Arrays.sort(archivos);
-        for (File f : archivos) {
-            if (f.isDirectory()) {
-                leerDirectorio(f, prefijo + f.getName() + "/", namespace, json);
-            } else if (f.getName().endsWith(".json")) {
-                String ruta = prefijo + f.getName().substring(0, f.getName().length() - 5);
-                try (InputStream in = new java.io.FileInputStream(f)) {
-                    json.putIfAbsent(new ResourceLocation(namespace, ruta), leer(in));
-                }
-            }
-        }
     }
 
     private static JsonObject leer(InputStream in) {

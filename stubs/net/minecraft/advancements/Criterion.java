@@ -4,9 +4,7 @@ package net.minecraft.advancements;
 import net.minecraft.resources.ResourceLocation;
 
 public class Criterion {
-    private final ResourceLocation disparador;
 
     public Criterion(ResourceLocation disparador) {
-        this.disparador = disparador;
     }
 }

@@ -5,19 +5,11 @@ import net.minecraft.network.chat.Component;
 
 public class DisplayInfo {
     private final Component titulo;
-    private final Component descripcion;
-    private final String marco;
-    private final boolean mostrarAviso;
     private final boolean anunciarEnChat;
-    private final boolean oculto;
 
     public DisplayInfo(Component titulo, Component descripcion, String marco, boolean mostrarAviso, boolean anunciarEnChat, boolean oculto) {
         this.titulo = titulo;
-        this.descripcion = descripcion;
-        this.marco = marco;
-        this.mostrarAviso = mostrarAviso;
         this.anunciarEnChat = anunciarEnChat;
-        this.oculto = oculto;
     }
 
     /** getTitle. */

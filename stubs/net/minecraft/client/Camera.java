@@ -6,17 +6,11 @@ import net.minecraft.world.phys.Vec3;
 
 public class Camera {
     private Vec3 posicion = Vec3.f_82478_;
-    private float yRot;
-    private float xRot;
-    private Entity entidad;
 
     /** Host: place the camera at the entity's eyes (the game's setup, first person). */
     public void setup(Entity entidad, float partialTick) {
-        this.entidad = entidad;
         if (entidad != null) {
             this.posicion = entidad.m_20299_(partialTick);
-            this.yRot = entidad.m_146908_();
-            this.xRot = entidad.m_146909_();
         }
     }
 

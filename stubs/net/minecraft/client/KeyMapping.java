@@ -10,7 +10,6 @@ public class KeyMapping {
     private static final Map<String, KeyMapping> TODAS = new LinkedHashMap<>();
 
     private final String nombre;
-    private final String categoria;
     private int tecla;
     private boolean esRaton;
     private boolean pulsada;
@@ -25,7 +24,6 @@ public class KeyMapping {
         this.nombre = nombre;
         this.tecla = tecla;
         this.esRaton = esRaton;
-        this.categoria = categoria;
         TODAS.put(nombre, this);
     }
 

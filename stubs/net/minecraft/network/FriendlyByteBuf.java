@@ -7,7 +7,6 @@ import java.util.UUID;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 
 public class FriendlyByteBuf {
     private static final int MAX_STRING_LENGTH = 32767;

@@ -24,7 +24,6 @@ import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer {
     private final ServerLevel overworld;
@@ -35,11 +34,10 @@ public class MinecraftServer {
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
     private int tickCount;
 
-    /** Host: starts the server with its level and makes it the current one for ServerLifecycleHooks. */
+    /** Host: starts the server with its level. */
     public MinecraftServer() {
         this.playerList = new PlayerList(this);
         this.overworld = new ServerLevel(this);
-        ServerLifecycleHooks.setCurrentServer(this);
     }
 
     /** overworld */

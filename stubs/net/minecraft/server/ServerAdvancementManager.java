@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ServerAdvancementManager: advancements read from data/<ns>/advancements/*.json.
 package net.minecraft.server;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 

@@ -5,13 +5,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
     private final ResourceLocation ubicacion;
-    private final float rango;
-    private final boolean rangoFijo;
 
     private SoundEvent(ResourceLocation ubicacion, float rango, boolean rangoFijo) {
         this.ubicacion = ubicacion;
-        this.rango = rango;
-        this.rangoFijo = rangoFijo;
     }
 
     /** createVariableRangeEvent: heard to 16 blocks, further when louder. */

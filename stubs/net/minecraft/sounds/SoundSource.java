@@ -2,21 +2,8 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER("master"),
-    MUSIC("music"),
-    RECORDS("record"),
-    WEATHER("weather"),
-    BLOCKS("block"),
-    HOSTILE("hostile"),
-    NEUTRAL("neutral"),
-    PLAYERS("player"),
-    AMBIENT("ambient"),
-    VOICE("voice");
-
-    private final String nombre;
-
-    SoundSource(String nombre) {
-        this.nombre = nombre;
-    }
-
+    BLOCKS,
+    HOSTILE,
+    NEUTRAL,
+    PLAYERS
 }

@@ -12,12 +12,4 @@ public interface Container {
 
     /** setItem */
     void m_6836_(int slot, ItemStack stack);
-
-    /** isEmpty */
-    default boolean m_7983_() {
-        for (int i = 0; i < m_6643_(); i++) {
-            if (!m_8020_(i).m_41619_()) return false;
-        }
-        return true;
-    }
 }

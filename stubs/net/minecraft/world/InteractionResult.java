@@ -4,7 +4,6 @@ package net.minecraft.world;
 public enum InteractionResult {
     SUCCESS,
     CONSUME,
-    CONSUME_PARTIAL,
     PASS,
     FAIL;
 
@@ -15,6 +14,6 @@ public enum InteractionResult {
 
     /** consumesAction */
     public boolean m_19077_() {
-        return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL;
+        return this == SUCCESS || this == CONSUME;
     }
 }

@@ -22,7 +22,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class EventBus implements IEventBus {
 
     private static final class Listener {
-        final Object owner;
         final Class<?> type;
         final Type genericArg;
         final EventPriority priority;
@@ -32,9 +31,8 @@ public class EventBus implements IEventBus {
         // Event classes a typeless lambda turned out not to accept (see post).
         final Set<Class<?>> rejected = ConcurrentHashMap.newKeySet();
 
-        Listener(Object owner, Class<?> type, Type genericArg, EventPriority priority, boolean receiveCanceled,
+        Listener(Class<?> type, Type genericArg, EventPriority priority, boolean receiveCanceled,
                  Consumer<Event> call, Consumer<?> lambda) {
-            this.owner = owner;
             this.type = type;
             this.genericArg = genericArg;
             this.priority = priority;
@@ -64,7 +62,7 @@ public class EventBus implements IEventBus {
                     genericArg = pt.getActualTypeArguments()[0];
                 }
                 Object receiver = statics ? null : target;
-                add(new Listener(target, m.getParameterTypes()[0], genericArg, sub.priority(), sub.receiveCanceled(),
+                add(new Listener(m.getParameterTypes()[0], genericArg, sub.priority(), sub.receiveCanceled(),
                         e -> invoke(m, receiver, e), null));
             }
         }
@@ -94,24 +92,19 @@ public class EventBus implements IEventBus {
         // A lambda or method reference (this::inicializacionComun) keeps no readable parameter
         // type: its accept(Object) is erased. It is recorded as a listener of every Event, and
         // post() learns its type from the cast at the call boundary (see post).
-        add(new Listener(consumer, Event.class, null, priority, false, e -> ((Consumer<Event>) consumer).accept(e), consumer));
+        add(new Listener(Event.class, null, priority, false, e -> ((Consumer<Event>) consumer).accept(e), consumer));
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer) {
-        add(new Listener(consumer, eventType, null, priority, receiveCanceled, e -> ((Consumer<Event>) consumer).accept(e), null));
+        add(new Listener(eventType, null, priority, receiveCanceled, e -> ((Consumer<Event>) consumer).accept(e), null));
     }
 
     private synchronized void add(Listener l) {
         listeners.add(l);
         // Stable sort: equal priorities keep registration order.
         listeners.sort(Comparator.comparing(x -> x.priority));
-    }
-
-    @Override
-    public synchronized void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
     }
 
     @Override

@@ -23,7 +23,6 @@ public class NetworkEvent extends Event {
     public static class Context {
         private final boolean toServer;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** toServer: the message goes client to server, sent by sender; otherwise sender is null. */
         public Context(boolean toServer, ServerPlayer sender) {
@@ -50,6 +49,6 @@ public class NetworkEvent extends Event {
             return f;
         }
 
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+        public void setPacketHandled(boolean handled) { }
     }
 }

@@ -6,7 +6,6 @@ import com.mojang.blaze3d.platform.Window;
 public class GLFW {
     public static final int GLFW_RELEASE = 0;
     public static final int GLFW_PRESS = 1;
-    public static final int GLFW_REPEAT = 2;
 
     public static final int GLFW_MOUSE_BUTTON_LEFT = 0;
     public static final int GLFW_MOUSE_BUTTON_RIGHT = 1;

@@ -4,8 +4,6 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.network.chat.Component;
-
 public class Font {
     public static final int ANCHO_CARACTER = 6;
 

@@ -34,7 +34,6 @@ public class GuiGraphics {
     private static final java.awt.Font FUENTE_AWT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10);
     private static final java.awt.Font FUENTE_AWT_NEGRITA = FUENTE_AWT.deriveFont(java.awt.Font.BOLD);
 
-    private final Minecraft minecraft;
     private final BufferedImage imagen;
     private final Graphics2D g2;
     private final PoseStack pose = new PoseStack();
@@ -44,7 +43,6 @@ public class GuiGraphics {
 
     /** Host: draw onto the given image (its size is the GUI size). */
     public GuiGraphics(Minecraft minecraft, BufferedImage imagen) {
-        this.minecraft = minecraft;
         this.imagen = imagen;
         this.g2 = imagen.createGraphics();
         g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);

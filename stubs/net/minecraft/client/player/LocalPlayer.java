@@ -26,12 +26,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         return vehiculoCliente;
     }
 
-    /** isPassenger */
-    @Override
-    public boolean m_20159_() {
-        return vehiculoCliente != null;
-    }
-
     /** Host: the sync sets the vehicle the client sees the player on. */
     public void setClientVehicle(Entity vehiculo) {
         this.vehiculoCliente = vehiculo;

@@ -11,12 +11,10 @@ public class RenderType {
 
     private final String nombre;
     private final ResourceLocation textura;
-    private final boolean translucido;
 
     protected RenderType(String nombre, ResourceLocation textura, boolean translucido) {
         this.nombre = nombre;
         this.textura = textura;
-        this.translucido = translucido;
     }
 
     private static RenderType de(String nombre, ResourceLocation textura, boolean translucido) {

@@ -5,11 +5,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ParticleType<T extends ParticleOptions> {
     private final ResourceLocation id;
-    private final boolean siempreVisible;
 
     public ParticleType(ResourceLocation id, boolean siempreVisible) {
         this.id = id;
-        this.siempreVisible = siempreVisible;
     }
 
     /** The id this type was made with. */

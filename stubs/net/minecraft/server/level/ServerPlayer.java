@@ -1,10 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ServerPlayer: the server's player, with its server, level and advancements, and the host's use actions.
 package net.minecraft.server.level;
 
-import java.util.OptionalInt;
-
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
@@ -13,7 +9,6 @@ import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.CraftingContainer;
@@ -25,7 +20,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.network.NetworkHooks;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     /** server */

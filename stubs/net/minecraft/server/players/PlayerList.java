@@ -18,13 +18,11 @@ public class PlayerList {
     public record SentPacket(ServerPlayer to, Packet<?> packet) {
     }
 
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     /** Host record: every vanilla packet the list sent, in order. */
     public final List<SentPacket> sentPackets = new ArrayList<>();
 
     public PlayerList(MinecraftServer server) {
-        this.server = server;
     }
 
     /** getPlayers */

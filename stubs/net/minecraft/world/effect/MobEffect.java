@@ -6,13 +6,9 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffect {
     private final ResourceLocation id;
-    private final MobEffectCategory categoria;
-    private final int color;
 
     public MobEffect(ResourceLocation id, MobEffectCategory categoria, int color) {
         this.id = id;
-        this.categoria = categoria;
-        this.color = color;
     }
 
     /** The id this effect was made with. */

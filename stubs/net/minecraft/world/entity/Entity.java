@@ -34,17 +34,7 @@ public class Entity {
     private static final RandomSource AZAR_RESERVA = RandomSource.m_216327_();
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-
-        private final boolean destruir;
-        private final boolean guardar;
-
-        RemovalReason(boolean destruir, boolean guardar) {
-            this.destruir = destruir;
-            this.guardar = guardar;
-        }
-
+        KILLED, DISCARDED
     }
 
     private final EntityType<?> tipo;
@@ -130,7 +120,6 @@ public class Entity {
         float w = m_20205_() / 2.0f;
         this.caja = new AABB(x - w, y, z - w, x + w, y + m_20206_(), z + w);
     }
-
 
     /** moveTo: position and rotation, with the previous-tick values reset. */
     public void m_7678_(double x, double y, double z, float rotY, float rotX) {
@@ -348,12 +337,9 @@ public class Entity {
 
     // ---- riding ----
     public Entity m_20202_() { return vehiculo; }
-    public boolean m_20159_() { return vehiculo != null; }
     public List<Entity> m_20197_() { return Collections.unmodifiableList(pasajeros); }
     public boolean m_20160_() { return !pasajeros.isEmpty(); }
     public Entity m_146895_() { return pasajeros.isEmpty() ? null : pasajeros.get(0); }
-    /** is: whether this stands for the other entity (parts answer for their whole). */
-    public boolean m_7306_(Entity otra) { return this == otra; }
 
     public Entity m_20201_() {
         Entity raiz = this;
@@ -471,7 +457,6 @@ public class Entity {
         m_7380_(nbt);
         return nbt;
     }
-
 
     /** load: reads back what saveWithoutId wrote. */
     public void m_20258_(CompoundTag nbt) {

@@ -2,22 +2,16 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, 0, "mainhand"),
-    OFFHAND(Type.HAND, 1, "offhand"),
-    FEET(Type.ARMOR, 0, "feet"),
-    LEGS(Type.ARMOR, 1, "legs"),
-    CHEST(Type.ARMOR, 2, "chest"),
-    HEAD(Type.ARMOR, 3, "head");
+    MAINHAND("mainhand"),
+    OFFHAND("offhand"),
+    FEET("feet"),
+    LEGS("legs"),
+    CHEST("chest"),
+    HEAD("head");
 
-    public enum Type { HAND, ARMOR }
-
-    private final Type tipo;
-    private final int indice;
     private final String nombre;
 
-    EquipmentSlot(Type tipo, int indice, String nombre) {
-        this.tipo = tipo;
-        this.indice = indice;
+    EquipmentSlot(String nombre) {
         this.nombre = nombre;
     }
 

@@ -25,15 +25,11 @@ public class ArmorItem extends net.minecraft.world.item.Item {
     }
 
     private final Type type;
-    private final int defense;
-    private final float toughness;
 
     /** material is the plain material name ("leather", "iron"...). */
     public ArmorItem(String material, Type type, int defense, float toughness, Item.Properties properties) {
         super(properties);
         this.type = type;
-        this.defense = defense;
-        this.toughness = toughness;
     }
 
     /** getEquipmentSlot */

@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
@@ -63,14 +62,11 @@ public class CreativeModeTab {
     }
 
     private final Component title;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
-    private ItemStack iconItemStack;
     private List<ItemStack> displayItems = Collections.emptyList();
 
     CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
         this.title = title;
-        this.iconGenerator = icon;
         this.displayItemsGenerator = generator;
     }
 

@@ -16,11 +16,6 @@ public class EnchantedBookItem extends net.minecraft.world.item.Item {
         super(properties);
     }
 
-    @Override
-    public boolean m_5812_(ItemStack stack) {
-        return true;
-    }
-
     /** getEnchantments: the stored list of a book. */
     public static ListTag m_41163_(ItemStack book) {
         CompoundTag tag = book.m_41783_();

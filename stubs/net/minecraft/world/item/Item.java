@@ -27,9 +27,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-        int maxDamage = 0;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant = false;
 
         /** stacksTo */
         public Properties m_41487_(int max) {
@@ -39,34 +36,25 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
         /** durability */
         public Properties m_41503_(int damage) {
-            this.maxDamage = damage;
             this.maxStackSize = 1;
             return this;
         }
 
         /** rarity */
         public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
         /** fireResistant */
         public Properties m_41486_() {
-            this.fireResistant = true;
             return this;
         }
     }
 
     private final int maxStackSize;
-    private final int maxDamage;
-    private final Rarity rarity;
-    private final boolean fireResistant;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     /** asItem */
@@ -99,11 +87,6 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
     /** appendHoverText: the tooltip lines under the name. */
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
-    }
-
-    /** isFoil: the enchantment glint. */
-    public boolean m_5812_(ItemStack stack) {
-        return stack.m_41793_();
     }
 
     /** getDescriptionId: "item.namespace.path" from the registry name. */

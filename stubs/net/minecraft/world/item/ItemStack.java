@@ -11,9 +11,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
@@ -121,11 +119,6 @@ public final class ItemStack {
     /** getEnchantmentTags */
     public ListTag m_41785_() {
         return tag != null ? tag.m_128437_("Enchantments", 10) : new ListTag();
-    }
-
-    /** isEnchanted */
-    public boolean m_41793_() {
-        return tag != null && tag.m_128425_("Enchantments", 9) && !tag.m_128437_("Enchantments", 10).isEmpty();
     }
 
     // ---------------- names and tooltip ----------------

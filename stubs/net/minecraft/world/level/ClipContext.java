@@ -9,22 +9,16 @@ import net.minecraft.world.phys.Vec3;
 public class ClipContext {
     public enum Block {
         COLLIDER,
-        OUTLINE,
-        VISUAL,
-        FALLDAMAGE_RESETTING
+        OUTLINE
     }
 
     public enum Fluid {
-        NONE,
-        SOURCE_ONLY,
-        ANY,
-        WATER
+        NONE
     }
 
     private final Vec3 from;
     private final Vec3 to;
     private final Block block;
-    private final Fluid fluid;
     @Nullable
     private final Entity entity;
 
@@ -32,7 +26,6 @@ public class ClipContext {
         this.from = from;
         this.to = to;
         this.block = block;
-        this.fluid = fluid;
         this.entity = entity;
     }
 

@@ -8,7 +8,6 @@ public class BlockHitResult extends HitResult {
     private final Direction direccion;
     private final BlockPos posicion;
     private final boolean fallo;
-    private final boolean dentro;
 
     public BlockHitResult(Vec3 ubicacion, Direction direccion, BlockPos posicion, boolean dentro) {
         this(false, ubicacion, direccion, posicion, dentro);
@@ -19,7 +18,6 @@ public class BlockHitResult extends HitResult {
         this.fallo = fallo;
         this.direccion = direccion;
         this.posicion = posicion;
-        this.dentro = dentro;
     }
 
     /** miss. */

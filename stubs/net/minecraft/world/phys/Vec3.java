@@ -2,7 +2,6 @@
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Position;
-import net.minecraft.core.Vec3i;
 
 public class Vec3 implements Position {
     /** ZERO. */

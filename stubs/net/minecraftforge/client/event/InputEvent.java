@@ -77,32 +77,22 @@ public class InputEvent extends net.minecraftforge.eventbus.api.Event {
     }
 
     public static class MouseScrollingEvent extends InputEvent {
-        private final double scrollDelta;
-        private final double mouseX;
-        private final double mouseY;
 
         public MouseScrollingEvent(double scrollDelta, double mouseX, double mouseY) {
-            this.scrollDelta = scrollDelta;
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
         }
     }
 
     /** Cancellable: fired when attack (0), use (1) or pick block (2) is about to act. */
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private final KeyMapping keyMapping;
         private final InteractionHand hand;
-        private boolean handSwing = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
             this.button = button;
-            this.keyMapping = keyMapping;
             this.hand = hand;
         }
 
         public void setSwingHand(boolean value) {
-            handSwing = value;
         }
 
         public InteractionHand getHand() {

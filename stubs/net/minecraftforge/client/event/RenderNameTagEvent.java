@@ -9,9 +9,7 @@ import net.minecraft.world.entity.Entity;
 
 public class RenderNameTagEvent extends net.minecraftforge.eventbus.api.Event {
     private final Entity entity;
-    private final Component originalContent;
     private Component content;
-    private final Object entityRenderer;
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
@@ -20,9 +18,7 @@ public class RenderNameTagEvent extends net.minecraftforge.eventbus.api.Event {
     public RenderNameTagEvent(Entity entity, Component content, Object entityRenderer, PoseStack poseStack,
                               MultiBufferSource multiBufferSource, int packedLight, float partialTick) {
         this.entity = entity;
-        this.originalContent = content;
         this.content = content;
-        this.entityRenderer = entityRenderer;
         this.poseStack = poseStack;
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;

@@ -13,8 +13,6 @@ public interface IEventBus {
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer);
 
-    void unregister(Object target);
-
     /** Returns true when the event was cancelled. */
     boolean post(Event event);
 }

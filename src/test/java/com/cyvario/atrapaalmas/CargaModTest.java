@@ -3,7 +3,6 @@ package com.cyvario.atrapaalmas;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.cyvario.atrapaalmas.bloque.BloqueEstandarteBastion;
-import com.cyvario.atrapaalmas.gui.PantallaSelectorAlmas;
 import com.cyvario.atrapaalmas.item.ItemAtrapaAlmasBase;
 import com.cyvario.atrapaalmas.item.ItemAtrapaAlmasCreativo;
 import com.cyvario.atrapaalmas.item.ItemMejoraArmadura;

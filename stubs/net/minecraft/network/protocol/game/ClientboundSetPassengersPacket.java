@@ -7,11 +7,9 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 
 public class ClientboundSetPassengersPacket implements Packet<ClientGamePacketListener> {
-    private final int vehiculo;
     private final int[] pasajeros;
 
     public ClientboundSetPassengersPacket(Entity vehiculo) {
-        this.vehiculo = vehiculo.m_19879_();
         List<Entity> lista = vehiculo.m_20197_();
         this.pasajeros = new int[lista.size()];
         for (int i = 0; i < lista.size(); i++) this.pasajeros[i] = lista.get(i).m_19879_();

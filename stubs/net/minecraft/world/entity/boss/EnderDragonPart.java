@@ -40,10 +40,4 @@ public class EnderDragonPart extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         return f_31010_.m_31120_(this, source, amount);
     }
-
-    /** is: the part stands for its dragon */
-    @Override
-    public boolean m_7306_(Entity other) {
-        return this == other || f_31010_ == other;
-    }
 }

@@ -6,7 +6,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
-    private int oldSwell;
     private int swell;
     private int maxSwell = 30;
     private int explosionRadius = 3;
@@ -41,7 +40,6 @@ public class Creeper extends Monster {
     @Override
     public void tick() {
         if (m_6084_()) {
-            oldSwell = swell;
             if (ignited) swellDir = 1;
             swell += swellDir;
             if (swell < 0) swell = 0;

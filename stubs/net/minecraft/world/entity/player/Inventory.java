@@ -48,12 +48,6 @@ public class Inventory implements net.minecraft.world.Container {
         return MAIN_SIZE + ARMOR_SIZE + 1;
     }
 
-    /** isEmpty */
-    public boolean m_7983_() {
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
-        return true;
-    }
-
     /** getItem */
     public ItemStack m_8020_(int slot) {
         if (slot < 0 || slot >= m_6643_()) return ItemStack.f_41583_;

@@ -9,7 +9,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ThrownTrident extends AbstractArrow {
-    private ItemStack tridentItem = ItemStack.f_41583_;
 
     public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) {
         super(type, level);
@@ -17,7 +16,6 @@ public class ThrownTrident extends AbstractArrow {
 
     public ThrownTrident(Level level, LivingEntity shooter, ItemStack stack) {
         super(EntityType.TRIDENT, shooter, level);
-        this.tridentItem = stack.m_41777_();
     }
 
     @Override

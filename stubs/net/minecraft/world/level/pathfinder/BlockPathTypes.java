@@ -2,12 +2,5 @@
 package net.minecraft.world.level.pathfinder;
 
 public enum BlockPathTypes {
-    BLOCKED,
-    OPEN,
-    WALKABLE,
-    WATER,
-    WATER_BORDER,
-    LAVA,
-    DANGER_FIRE,
-    DAMAGE_FIRE
+    WATER
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.cyvario.atrapaalmas.PruebaJuego;
 import com.cyvario.atrapaalmas.ia.MetaAtaqueFijo;
 import com.cyvario.atrapaalmas.ia.MetaCentinela;
-import com.cyvario.atrapaalmas.ia.MetaGuardaespaldas;
 import com.cyvario.atrapaalmas.red.CanalRed;
 import com.cyvario.atrapaalmas.red.PaqueteAccionIndividual;
 import com.cyvario.atrapaalmas.red.PaqueteAlternarGuardia;

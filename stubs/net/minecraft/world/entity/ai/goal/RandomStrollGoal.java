@@ -12,13 +12,9 @@ public class RandomStrollGoal extends Goal {
     private double destinoX, destinoY, destinoZ;
 
     public RandomStrollGoal(PathfinderMob criatura, double modificadorVelocidad) {
-        this(criatura, modificadorVelocidad, 120);
-    }
-
-    public RandomStrollGoal(PathfinderMob criatura, double modificadorVelocidad, int intervalo) {
         this.f_25725_ = criatura;
         this.f_25729_ = modificadorVelocidad;
-        this.f_25730_ = intervalo;
+        this.f_25730_ = 120;
         this.m_7021_(EnumSet.of(Flag.MOVE));
     }
 

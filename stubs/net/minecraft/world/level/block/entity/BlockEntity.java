@@ -15,15 +15,12 @@ public class BlockEntity {
     protected Level f_58857_;
     /** worldPosition */
     protected final BlockPos f_58858_;
-    private BlockState blockState;
     /** remove */
     protected boolean f_58859_;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
         this.f_58858_ = pos.m_7949_();
-        this.blockState = state;
     }
 
     /** getType */
@@ -32,8 +29,8 @@ public class BlockEntity {
     /** setLevel */
     public void m_142339_(Level level) { this.f_58857_ = level; }
 
-    /** setChanged: marks the block entity as needing a save. */
-    public void m_6596_() { this.changed = true; }
+    /** setChanged: the stand-in saves no world, so there is nothing to mark. */
+    public void m_6596_() { }
 
     /** isRemoved */
     public boolean m_58901_() { return f_58859_; }

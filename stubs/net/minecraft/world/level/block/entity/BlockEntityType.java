@@ -1,7 +1,5 @@
-// Stand-in for Minecraft 1.20.1's BlockEntityType: makes block entities for its valid blocks.
+// Stand-in for Minecraft 1.20.1's BlockEntityType: the type a block entity reports.
 package net.minecraft.world.level.block.entity;
-
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -19,30 +17,17 @@ public class BlockEntityType<T extends net.minecraft.world.level.block.entity.Bl
     }
 
     public static final class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> factory;
-        private final Set<Block> validBlocks;
-
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-            this.factory = factory;
-            this.validBlocks = validBlocks;
+        private Builder() {
         }
 
-        /** of */
+        /** of (the block makes its own entity, so the stand-in keeps neither the factory nor the blocks) */
         public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-            return new Builder<>(factory, Set.of(validBlocks));
+            return new Builder<>();
         }
 
         /** build (the data-fixer type is not used by the stand-in) */
         public BlockEntityType<T> m_58966_(@Nullable Type<?> dataType) {
-            return new BlockEntityType<>(factory, validBlocks);
+            return new BlockEntityType<>();
         }
-    }
-
-    private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
-
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 }

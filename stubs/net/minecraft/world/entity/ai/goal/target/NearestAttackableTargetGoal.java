@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
@@ -12,23 +11,12 @@ import net.minecraft.world.phys.AABB;
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetGoal {
     protected final Class<T> f_26048_; // targetType
     protected final int f_26049_; // randomInterval
-    private final Predicate<LivingEntity> selector;
     protected LivingEntity f_26050_; // target
 
     public NearestAttackableTargetGoal(Mob criatura, Class<T> tipoObjetivo, boolean debeVer) {
-        this(criatura, tipoObjetivo, 10, debeVer, false, null);
-    }
-
-    public NearestAttackableTargetGoal(Mob criatura, Class<T> tipoObjetivo, boolean debeVer, Predicate<LivingEntity> selector) {
-        this(criatura, tipoObjetivo, 10, debeVer, false, selector);
-    }
-
-    public NearestAttackableTargetGoal(Mob criatura, Class<T> tipoObjetivo, int intervaloAzar, boolean debeVer, boolean debeAlcanzar,
-                                       Predicate<LivingEntity> selector) {
         super(criatura, debeVer);
         this.f_26048_ = tipoObjetivo;
-        this.f_26049_ = intervaloAzar;
-        this.selector = selector;
+        this.f_26049_ = 10;
         this.m_7021_(EnumSet.of(Flag.TARGET));
     }
 
@@ -44,7 +32,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         double alcance = m_7623_();
         AABB area = f_26135_.m_20191_().m_82377_(alcance, 4.0, alcance);
         List<T> encontrados = f_26135_.m_9236_().m_6443_(f_26048_, area,
-                e -> canAttack(e) && (selector == null || selector.test(e)));
+                this::canAttack);
         T mejor = null;
         double mejorDistancia = Double.MAX_VALUE;
         for (T e : encontrados) {
